@@ -1,0 +1,18 @@
+package com.games.art.pic.color.network.request;
+
+import com.android.volley.Response;
+import com.games.art.pic.color.network.GsonRequest;
+import com.games.art.pic.color.network.result.MandalaListResult;
+
+public class MandalaCreateRequest extends GsonRequest<MandalaListResult> {
+
+
+    public MandalaCreateRequest(Response.Listener<MandalaListResult> success, Response.ErrorListener error) {
+        super(Method.GET, "http://api.paintbook.example/api/v2/getmandalapages.json", MandalaListResult.class, success, error);
+
+    }
+
+    public void setParam(String userToken,String callback,String referenceId) {
+        param.put("auth_token", userToken);
+    }
+}

@@ -1,0 +1,30 @@
+package com.games.art.pic.color.ui.adapter;
+
+import com.android.volley.Response;
+import com.games.art.pic.color.network.result.ReportResult;
+import com.games.art.pic.color.util.SnackbarUtils;
+
+/**
+ * Response listener that shows "Reported" on the main activity's view pager for any response,
+ * whatever its content. It reaches the activity through the enclosing menu listener.
+ */
+class FidgetMandalaRecyclerAdapter$4$3 implements Response.Listener<ReportResult>
+{
+    final FidgetMandalaRecyclerAdapter$4 menuListener;
+
+    public void handleReport(ReportResult reportresult)
+    {
+        SnackbarUtils.showSnackbar(menuListener.this$0.activity.viewPager, "Reported");
+    }
+
+    @Override
+    public void onResponse(ReportResult reportresult)
+    {
+        handleReport(reportresult);
+    }
+
+    FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter$4 listener)
+    {
+        menuListener = listener;
+    }
+}
