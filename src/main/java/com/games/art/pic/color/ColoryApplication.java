@@ -124,8 +124,9 @@ public class ColoryApplication extends LitePalApplication {
 
     /**
      * Returns null until the key is written. prefs is null before onCreate assigns it.
+     * Not named getUserId, which the platform's Context declares with an int result.
      */
-    public String getUserId() {
+    public String getUserIdString() {
         return prefs.getString("id", null);
     }
 

@@ -54,17 +54,17 @@ public class a_2 extends j {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onInit() {
+        super.onInit();
         // The setters below write through these cached locations.
-        a = GLES20.glGetUniformLocation(k(), "lumpColor");
-        b = GLES20.glGetUniformLocation(k(), "lumpPos");
-        i = GLES20.glGetUniformLocation(k(), "lumpRadius");
+        a = GLES20.glGetUniformLocation(getProgram(), "lumpColor");
+        b = GLES20.glGetUniformLocation(getProgram(), "lumpPos");
+        i = GLES20.glGetUniformLocation(getProgram(), "lumpRadius");
     }
 
     public void a(float lumpRadius) {
         this.l = lumpRadius;
-        a(i, this.l);
+        setFloat(i, this.l);
     }
 
     /**
@@ -72,12 +72,12 @@ public class a_2 extends j {
      */
     public void a(float[] lumpColor) {
         this.j = lumpColor;
-        b(a, this.j);
+        setFloatVec4(a, this.j);
     }
 
     @Override
-    public void b() {
-        super.b();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // Re-sends the stored values on every call, so values set earlier still reach the shader.
         a(j);
         b(k);
@@ -86,6 +86,6 @@ public class a_2 extends j {
 
     public void b(float[] lumpPos) {
         this.k = lumpPos;
-        a(b, this.k);
+        setFloatVec2(b, this.k);
     }
 }

@@ -3,11 +3,13 @@ package jp.co.cyberagent.android.gpuimage;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 /**
  * Mirrors a wedge between startAngle and endAngle around the image, sampling the source in polar
  * coordinates around center. Samples with alpha at or below 0.2 become opaque white.
  */
-public class b extends e {
+public class b extends GPUImageFilter {
 
     private float[] l = {0.5f, 0.5f};
     private float m = 0f;
@@ -65,16 +67,16 @@ public class b extends e {
     }
 
     @Override
-    public void a() {
-        super.a();
-        i = GLES20.glGetUniformLocation(k(), "center");
+    public void onInit() {
+        super.onInit();
+        i = GLES20.glGetUniformLocation(getProgram(), "center");
         // Each lookup logs the pending GL error code at error level, whatever its value.
         Log.e("FidgetMandalaFilter", "centerLocation" + GLES20.glGetError());
 
-        j = GLES20.glGetUniformLocation(k(), "startAngle");
+        j = GLES20.glGetUniformLocation(getProgram(), "startAngle");
         Log.e("FidgetMandalaFilter", "startAngleLocation" + GLES20.glGetError());
 
-        k = GLES20.glGetUniformLocation(k(), "endAngle");
+        k = GLES20.glGetUniformLocation(getProgram(), "endAngle");
         Log.e("FidgetMandalaFilter", "endAngleLocation" + GLES20.glGetError());
 
         // Pushes the stored center and angles once the locations exist. a(a) and b(b) pass the int
@@ -91,17 +93,17 @@ public class b extends e {
         // Only divides by 180, so 90 gives 0.5.
         this.m = startAngleDegrees / 180f;
         this.a = startAngleDegrees;
-        a(j, m);
+        setFloat(j, m);
     }
 
     public void a(float[] center) {
         this.l = center;
-        a(i, this.l);
+        setFloatVec2(i, this.l);
     }
 
     @Override
-    public void b() {
-        super.b();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
     }
     /**
      * The default of 45 matches the initial value of n, which is 45 degrees ≈ 0.785 radians.
@@ -111,6 +113,6 @@ public class b extends e {
         // degrees converted to radians for the shader
         this.n = (float) (endAngleDegrees / 180f * Math.PI);
         this.b = endAngleDegrees;
-        a(k, n);
+        setFloat(k, n);
     }
 }

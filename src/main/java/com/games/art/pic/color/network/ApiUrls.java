@@ -14,7 +14,7 @@ public class ApiUrls {
 
 
     private static String getUserId() {
-        return ColoryApplication.getInstance().getUserId();
+        return ColoryApplication.getInstance().getUserIdString();
     }
     private static int getPhotoId() {
         return ColoryApplication.getInstance().getPreferences().getInt("photoId", 0);

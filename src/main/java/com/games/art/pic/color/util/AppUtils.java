@@ -77,10 +77,10 @@ public class AppUtils{
             // The document is opened with the password taken from the pdf_password string
             // resource.
             pdfDocument = pdfiumCore.newDocument(openPdfDescriptor(context, fileUri), context.getResources().getString(R.string.pdf_password));
-            pdfiumCore.a(pdfDocument);
-            pdfiumCore.a(pdfDocument, 0);
+            pdfiumCore.getPageCount(pdfDocument);
+            pdfiumCore.openPage(pdfDocument, 0);
             pdfiumCore.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, size, size);
-            pdfiumCore.b(pdfDocument);
+            pdfiumCore.closeDocument(pdfDocument);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -96,10 +96,10 @@ public class AppUtils{
             PdfiumCore pdfiumCore = new PdfiumCore(context);
             PdfDocument pdfDocument;
             pdfDocument = pdfiumCore.newDocument(openPdfDescriptor(context, fileUri), context.getResources().getString(R.string.pdf_password));
-            pdfiumCore.a(pdfDocument);
-            pdfiumCore.a(pdfDocument, 0);
+            pdfiumCore.getPageCount(pdfDocument);
+            pdfiumCore.openPage(pdfDocument, 0);
             pdfiumCore.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, size, size);
-            pdfiumCore.b(pdfDocument);
+            pdfiumCore.closeDocument(pdfDocument);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -162,7 +162,7 @@ public class EditActivityV2 extends AppCompatActivity {
                         params.put("height", String.valueOf(resultBitmap.getHeight()));
                         params.put("width", String.valueOf(resultBitmap.getWidth()));
                         params.put("auth_token", ColoryApplication.getInstance().getToken());
-                        params.put("user_id", ColoryApplication.getInstance().getUserId());
+                        params.put("user_id", ColoryApplication.getInstance().getUserIdString());
                         JSONObject jsonObject = new JSONObject(params);
                         JsonObjectRequest photoUploadRequest = new JsonObjectRequest(
                                 Request.Method.POST, "https://server.paintbook.example/api/v2/photos.json",
@@ -176,7 +176,7 @@ public class EditActivityV2 extends AppCompatActivity {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("photoId", photoId);
                                     DataSupport.update(Works.class, contentValues, getIntent().getIntExtra("worksId", 0));
-                                    org.greenrobot.eventbus.c_2.a().c(new PageState(true, true, 1));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true, true, 1));
                                     progressDialog.dismiss();
                                     tvShared.setVisibility(View.GONE);
                                     // After a successful upload the second share view replaces the

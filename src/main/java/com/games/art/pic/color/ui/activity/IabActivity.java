@@ -365,7 +365,7 @@ public class IabActivity extends AppCompatActivity implements IabBroadcastReceiv
         params.put("auth_token", ColoryApplication.getInstance().getToken());
         params.put("purchase_data", info.getOriginalJson());
         params.put("data_signature", info.getSignature());
-        params.put("user_id", ColoryApplication.getInstance().getUserId());
+        params.put("user_id", ColoryApplication.getInstance().getUserIdString());
         JSONObject jsonObject = new JSONObject(params);
         SubscriptionJSONObjectRequest jsObjRequest = new SubscriptionJSONObjectRequest(jsonObject, new Response.Listener<BaseResult>() {
 
@@ -395,7 +395,7 @@ public class IabActivity extends AppCompatActivity implements IabBroadcastReceiv
                             error.printStackTrace();
                         }
                     });
-                    userInfoRequest.setParam(ColoryApplication.getInstance().getToken(), ColoryApplication.getInstance().getUserId());
+                    userInfoRequest.setParam(ColoryApplication.getInstance().getToken(), ColoryApplication.getInstance().getUserIdString());
                     VolleyManager.getInstance().addToRequestQueue(userInfoRequest);
                 }
             }

@@ -167,14 +167,14 @@ public class PagesActivity extends AppCompatActivity
         });
 
         // Paired with the call in onDestroy, which takes the same instance as its argument.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -75,7 +75,7 @@ public class SettingsActivity extends AppCompatActivity {
         // String concatenation turns a null username or id into the text "null" rather than
         // throwing.
         String usernameString = "Username:" + ColoryApplication.getInstance().getUsername();
-        String userIdString = "UserId:" + ColoryApplication.getInstance().getUserId();
+        String userIdString = "UserId:" + ColoryApplication.getInstance().getUserIdString();
 
         // Three leading newlines leave room for the user to write above the diagnostic lines.
         data.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + deviceString + "\n" + versionString + "\n" + usernameString + "\n" + userIdString + "\n");

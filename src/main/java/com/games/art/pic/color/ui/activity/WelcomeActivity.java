@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Registration is needed if either the token or the user id is missing. With both present
         // it goes straight to fetching user info.
-        if(ColoryApplication.getInstance().getToken() == null || ColoryApplication.getInstance().getUserId() == null) {
+        if(ColoryApplication.getInstance().getToken() == null || ColoryApplication.getInstance().getUserIdString() == null) {
             registerUser();
         }
         else{
@@ -143,7 +143,7 @@ public class WelcomeActivity extends AppCompatActivity {
         });
 
         // Token and id are attached before the request is queued.
-        request.setParam(ColoryApplication.getInstance().getToken(), ColoryApplication.getInstance().getUserId());
+        request.setParam(ColoryApplication.getInstance().getToken(), ColoryApplication.getInstance().getUserIdString());
         VolleyManager.getInstance().addToRequestQueue(request);
     }
 

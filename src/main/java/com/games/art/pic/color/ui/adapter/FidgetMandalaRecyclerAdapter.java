@@ -22,9 +22,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.state.PageState;
@@ -148,23 +149,23 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
             itemHolder.likeCountView.setText(String.valueOf(itemHolder.feedBean.getLikes_count()));
             // The spinner shown above is hidden in both listener callbacks, whether the image
             // arrives or an exception is reported.
-            e_2.b(ColoryApplication.getInstance())
-                    .a(itemHolder.feedBean.getImage_url())
-                    .b()
-                    .a(new d<String, com.bumptech.glide.load.resource.a.b>() {
+            Glide.with(ColoryApplication.getInstance())
+                    .load(itemHolder.feedBean.getImage_url())
+                    .fitCenter()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             itemHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(itemHolder.imageView);
+                    .into(itemHolder.imageView);
             itemHolder.nameView.setText(itemHolder.feedBean.getUser_username());
             itemHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,7 +180,7 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                     UnlikeRequest request = new UnlikeRequest(url, new Response.Listener<UnlikeResult>() {
                         public void handleUnlikeResponse(UnlikeResult result) {
                             if (result.getStatus().equals("ok")) {
-                                org.greenrobot.eventbus.c_2.a().c(new PageState(true, false, 2));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true, false, 2));
                                 itemHolder.feedBean.setIs_liked(0);
                                 // For example, a count of 7 becomes 6 after a successful unlike,
                                 // or 8 after a like. notifyDataSetChanged then rebinds every row.
@@ -218,7 +219,7 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                                         // "status" key throws JSONException, which is only
                                         // printed.
                                         if (String.valueOf(response.get("status")).equals("ok")) {
-                                            org.greenrobot.eventbus.c_2.a().c(new PageState(true, false, 2));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true, false, 2));
                                             itemHolder.feedBean.setIs_liked(1);
                                             itemHolder.feedBean.setLikes_count(itemHolder.feedBean.getLikes_count() + 1);
                                             notifyDataSetChanged();

@@ -23,9 +23,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.state.PageState;
@@ -173,24 +174,24 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
             // Both callbacks hide the spinner made visible above, including the one that receives
             // an Exception, so it does not stay up after a failed load.
-            e_2.b(ColoryApplication.getInstance())
-                    .a(itemViewHolder.feed.getImage_url())
-                    .b()
-                    .a(new d<String, com.bumptech.glide.load.resource.a.b>() {
+            Glide.with(ColoryApplication.getInstance())
+                    .load(itemViewHolder.feed.getImage_url())
+                    .fitCenter()
+                    .listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b b, String s, j<com.bumptech.glide.load.resource.a.b> t, boolean b2, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable b, String s, Target<GlideDrawable> t, boolean b2, boolean b1) {
                             itemViewHolder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String s, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                             itemViewHolder.progress.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(itemViewHolder.image);
+                    .into(itemViewHolder.image);
 
             itemViewHolder.userName.setText(itemViewHolder.feed.getUser_username());
 
@@ -213,7 +214,7 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             public void onResponse(UnlikeResult response) {
 
                                 if (response.getStatus().equals("ok")) {
-                                    org.greenrobot.eventbus.c_2.a().c(new PageState(true,false,2));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true,false,2));
                                     // The count is adjusted locally by one rather than refetched;
                                     // for example, 12 likes becomes 11. notifyDataSetChanged
                                     // rebinds so the icon and number follow.
@@ -253,7 +254,7 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                     // get throws JSONException when status is absent. That is
                                     // caught below, and the item stays unchanged.
                                     if (String.valueOf(response.get("status")).equals("ok")) {
-                                        org.greenrobot.eventbus.c_2.a().c(new PageState(true,false,2));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true,false,2));
                                         itemViewHolder.feed.setIs_liked(1);
                                         itemViewHolder.feed.setLikes_count(itemViewHolder.feed.getLikes_count() + 1);
                                         notifyDataSetChanged();

@@ -23,9 +23,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.state.PageState;
@@ -181,23 +182,23 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
 
             // The spinner shown above is hidden in both overridden callbacks, so it goes away
             // whether the load ends in a resource or an exception.
-            e_2
-                    .b(ColoryApplication.getInstance())
-                    .a(viewHolder.popularBean.getImage_url())
-                    .b()
-                    .a(new d<String, com.bumptech.glide.load.resource.a.b>() {
+            Glide
+                    .with(ColoryApplication.getInstance())
+                    .load(viewHolder.popularBean.getImage_url())
+                    .fitCenter()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                             viewHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             viewHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
-                    }).a(viewHolder.image);
+                    }).into(viewHolder.image);
 
             viewHolder.nameText.setText(viewHolder.popularBean.getUser_username());
 

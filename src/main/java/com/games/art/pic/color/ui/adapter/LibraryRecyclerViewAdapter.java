@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Books;
@@ -53,13 +53,13 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
         // Marks the holder as not recyclable, so it is never rebound to another row while its
         // click listener and countdown still refer to this holder and this position.
         holder.setIsRecyclable(false);
-        e_2.b(context)
-            .a(books.get(position).getUrl())
-         .a(R.mipmap.thumb_loading)
-            .d()
-            .a(new d<String, b>() {
+        Glide.with(context)
+            .load(books.get(position).getUrl())
+         .placeholder(R.mipmap.thumb_loading)
+            .dontAnimate()
+            .listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // The click listener is only attached once the cover has loaded
                     holder.cardView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -85,11 +85,11 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             })
-            .a(holder.image);
+            .into(holder.image);
         holder.title.setText(books.get(position).getName());
         String pdfAuthor = books.get(position).getAuthor();
         // When the author is empty, the "from" text is left as inflated.

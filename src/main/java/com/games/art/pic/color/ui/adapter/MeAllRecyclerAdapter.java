@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Mandala;
@@ -104,25 +104,25 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             workHolder.work = work;
             workHolder.page = page;
             workHolder.mandala = mandala;
-            e_2.b(ColoryApplication.getInstance())
-                    .a(new File(workHolder.work.getUri()))
-                    .a(true)
-                    .a(b_2.NONE)
-                    .b()
-                    .a(new d<File, b>() {
+            Glide.with(ColoryApplication.getInstance())
+                    .load(new File(workHolder.work.getUri()))
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .fitCenter()
+                    .listener(new RequestListener<File, GlideDrawable>() {
                         @Override
-                        public boolean a(b resource, File model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             workHolder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, File model, j<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                             workHolder.progress.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(workHolder.image);
+                    .into(workHolder.image);
             workHolder.color.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {

@@ -24,9 +24,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Mandala;
@@ -139,22 +140,22 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 photoHolder.likeButton.setImageResource(R.mipmap.btn_heart);
             }
             photoHolder.likeCount.setText(String.valueOf(photoHolder.photo.getLikes_count()));
-            e_2.b(ColoryApplication.getInstance()).a(photoHolder.photo.getImage_url())
-                    .b()
-                    .a(new d<String, com.bumptech.glide.load.resource.a.b>() {
+            Glide.with(ColoryApplication.getInstance()).load(photoHolder.photo.getImage_url())
+                    .fitCenter()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b resource, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                             photoHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             photoHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(photoHolder.image);
+                    .into(photoHolder.image);
             photoHolder.userName.setText(photoHolder.photo.getUser_username());
             photoHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,7 +168,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                             @Override
                             public void onResponse(UnlikeResult response) {
                                 if (response.getStatus().equals("ok")) {
-                                    org.greenrobot.eventbus.c_2.a().c(new PageState(true, false, 2));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true, false, 2));
                                     photoHolder.photo.setIs_liked(0);
                                     photoHolder.photo.setLikes_count(photoHolder.photo.getLikes_count() - 1);
                                     notifyDataSetChanged();
@@ -192,7 +193,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                             public void onResponse(JSONObject response) {
                                 try {
                                     if (String.valueOf(response.get("status")).equals("ok")) {
-                                        org.greenrobot.eventbus.c_2.a().c(new PageState(true, false, 2));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new PageState(true, false, 2));
                                         photoHolder.photo.setIs_liked(1);
                                         photoHolder.photo.setLikes_count(photoHolder.photo.getLikes_count() + 1);
                                         notifyDataSetChanged();

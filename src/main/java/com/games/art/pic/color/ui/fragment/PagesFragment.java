@@ -244,7 +244,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 swipeRefresh.setRefreshing(false);
             }
         });
-        pagesListRequest.setParam(ColoryApplication.getInstance().getToken(), bookId, ColoryApplication.getInstance().getUserId(), volId);
+        pagesListRequest.setParam(ColoryApplication.getInstance().getToken(), bookId, ColoryApplication.getInstance().getUserIdString(), volId);
         VolleyManager.getInstance().addToRequestQueue(pagesListRequest);
     }
 

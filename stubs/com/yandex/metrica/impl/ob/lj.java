@@ -1,0 +1,36 @@
+package com.yandex.metrica.impl.ob;
+
+/** Stand-in for AppMetrica's config lj (ll's parent) and its builder: only the members ll.java calls. */
+public class lj extends lg {
+
+    protected lj() {
+    }
+
+    /** The parent's check that ll.e() adds to; this stand-in has no condition of its own. */
+    public boolean e() {
+        return true;
+    }
+
+    /** Builder base: keeps the two values the startup config gives it; subclasses make the config. */
+    public abstract static class a_2 {
+        protected final String first;
+        protected final String second;
+
+        protected a_2(String first, String second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        public abstract lg a(Object request);
+
+        /** Makes the empty config the builder fills. */
+        protected abstract lg b();
+
+        public abstract lg c(lg.c_2<?> request);
+
+        /** Makes the config through b(); this stand-in's base config has no fields of its own to fill. */
+        public lj b(lg.c_2<?> request) {
+            return (lj) b();
+        }
+    }
+}
