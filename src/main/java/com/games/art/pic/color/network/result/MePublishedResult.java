@@ -1,0 +1,150 @@
+package com.games.art.pic.color.network.result;
+
+import java.util.List;
+
+/**
+ * The photos the user published, with their pages.
+ */
+public class MePublishedResult {
+    private String status;
+    private int max_id;
+    private List<PhotosBean> photos;
+    private List<PagesBean> pages;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<PhotosBean> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<PhotosBean> photos) {
+        this.photos = photos;
+    }
+
+    public List<PagesBean> getPages() {
+        return pages;
+    }
+
+    public void setPages(List<PagesBean> pages) {
+        this.pages = pages;
+    }
+
+    public static class PhotosBean {
+        private int id;
+        private int user_id;
+        private String user_username;
+        private int page_id;
+        private int width;
+        private int height;
+        private String image_url;
+        private String thumb_url;
+        private String fb_image_url;
+        private String content_link;
+        private String created_at;
+        private String status;
+        private int likes_count;
+        private int is_liked;
+        private int reports_count;
+        private int featured;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getUser_username() {
+            return user_username;
+        }
+
+        public int getPage_id() {
+            return page_id;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public String getImage_url() {
+            return image_url;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public int getLikes_count() {
+            return likes_count;
+        }
+
+        public void setLikes_count(int likes_count) {
+            this.likes_count = likes_count;
+        }
+
+        public int getIs_liked() {
+            return is_liked;
+        }
+
+        public void setIs_liked(int is_liked) {
+            this.is_liked = is_liked;
+        }
+    }
+
+    public static class PagesBean {
+        private int id;
+        private int book_id;
+        private int volume_id;
+        private int index;
+        private int free;
+        private int bnew;
+        private int width;
+        private int height;
+        private String url;
+        private String thumb_url;
+        private int status;
+        private int pagetype;
+        private String created_at;
+        private String updated_at;
+        private long updated_time;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getBook_id() {
+            return book_id;
+        }
+
+        public int getVolume_id() {
+            return volume_id;
+        }
+
+        public int getFree() {
+            return free;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public long getUpdated_time() {
+            return updated_time;
+        }
+    }
+}
