@@ -2,6 +2,8 @@ package com.games.art.pic.color;
 
 import android.content.Context;
 
+import com.games.art.pic.color.network.ApiUrls;
+
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -56,6 +58,8 @@ public final class Backend {
                 .putString("id", String.valueOf(user.getInt("id")))
                 .putString("token", user.getString("token"))
                 .putString("username", user.getString("username")).commit();
+        // Fixes ApiUrls' user URLs to this user before any screen reads them.
+        ApiUrls.userUrl.length();
     }
 
     public static String token() throws Exception {
