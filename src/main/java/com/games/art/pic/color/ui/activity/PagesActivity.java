@@ -135,7 +135,7 @@ public class PagesActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // The page adapter's pageCount is 1 in print mode and 0 otherwise. The same flag
+                // The page adapter's mode is 1 in print mode and 0 otherwise. The same flag
                 // drives the button icon and title.
                 if (inPrintMode)
                 {
@@ -144,7 +144,7 @@ public class PagesActivity extends AppCompatActivity
                         // instantiateItem returns the fragment the adapter holds for this
                         // position, so its adapter's state can be changed in place.
                         PagesFragment pagesFragment = (PagesFragment) adapter.instantiateItem(viewPager, i);
-                        pagesFragment.adapter.pageCount = 0;
+                        pagesFragment.adapter.mode = 0;
                         fab.setImageResource(R.mipmap.btn_print);
                         getSupportActionBar().setTitle(bookName);
                         pagesFragment.adapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class PagesActivity extends AppCompatActivity
                     for (int i = 0; i < viewPager.getChildCount(); i++)
                     {
                         PagesFragment pagesFragment = (PagesFragment) adapter.instantiateItem(viewPager, i);
-                        pagesFragment.adapter.pageCount = 1;
+                        pagesFragment.adapter.mode = 1;
                         fab.setImageResource(R.mipmap.btn_cancel);
                         getSupportActionBar().setTitle("Print");
                         pagesFragment.adapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class PagesActivity extends AppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPage(PageState pageState)
     {
-        if (pageState.needsRefresh())
+        if (pageState.isFilled())
         {
             PagesFragment pagesFragment = (PagesFragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             pagesFragment.onRefresh();

@@ -170,7 +170,7 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
             itemHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                ColoryApplication.getEventLogger().logEvent("");
+                ColoryApplication.getFacebookLogger().logEvent("");
                 // The button rotates at once, but is_liked and the count change only after the
                 // server answers with status "ok".
                 if (itemHolder.feedBean.getIs_liked() == 1) {
@@ -333,14 +333,14 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                 }
 
                 private void handleReport(final Menu menu) {
-                    ColoryApplication.getEventLogger().logEvent("");
+                    ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
                     // Report only closes the menu and shows "Thanks". No request is made here.
                     SnackbarUtils.showSnackbar(activity.viewPager, "Thanks");
                 }
 
                 private void handleDelete(final Menu menu, final int photoId) {
-                    ColoryApplication.getEventLogger().logEvent("");
+                    ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
                     // The photo id is the one passed from the menu click.
                     final String url = "https://server.paint.example/api/v2/photos/" + photoId + ".json";

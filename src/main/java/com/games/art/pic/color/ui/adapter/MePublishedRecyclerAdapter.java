@@ -160,7 +160,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             photoHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ColoryApplication.getEventLogger().logEvent("");
+                    ColoryApplication.getFacebookLogger().logEvent("");
                     if (photoHolder.photo.getIs_liked() == 1) {
                         photoHolder.likeButton.animate().rotationY(0);
                         String url = "http://server.app.example/api/v2/photos/" + photoHolder.photo.getId() + "/unlike.json";
@@ -327,7 +327,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
 
                 private void deletePhoto(Menu menu, int id) {
-                    ColoryApplication.getEventLogger().logEvent("");
+                    ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
                     final String url = "http://server.app.example/api/v2/photos/" + id + ".json";
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);

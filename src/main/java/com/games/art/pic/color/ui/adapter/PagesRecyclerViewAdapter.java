@@ -138,6 +138,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     Bitmap bitmap =
         AppUtils.renderPdfThumbnail(ColoryApplication.getInstance(), pages.get(0)
             .getUri(), ColoryApplication.referenceHeight);
+    activity.startService(new Intent(activity, PrintJobMonitorService.class));
     PrintHelper print = new PrintHelper(activity);
     print.setScaleMode(PrintHelper.SCALE_MODE_FIT);
     print.printBitmap("Colory", bitmap, new PrintHelper.OnPrintFinishCallback() {
@@ -290,7 +291,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                   if (((PagesViewHolder) holder).pages.get(0)
                       .getFree() == 0
                       && Long.valueOf(prefs.getInt("subscription", 0)) < 1) {
-                      activity.openSubscription();
+                      activity.openIab();
                   } else {
                     if (fidgetMode) {
                       // Precondition: a Mandala row is linked to this page's id, because mandala
@@ -361,7 +362,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (((PagesViewHolder) holder).pages.get(0)
                         .getFree() == 0
                         && Long.valueOf(prefs.getInt("subscription", 0)) < 1) {
-                      activity.openSubscription();
+                      activity.openIab();
                     } else {
 
                       final BottomSheetDialog dialog = new BottomSheetDialog(activity);
@@ -453,7 +454,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (((PagesViewHolder) holder).pages.get(0)
                     .getFree() == 0
                     && Long.valueOf(prefs.getInt("subscription", 0)) < 1) {
-                    activity.openSubscription();
+                    activity.openIab();
                 } else {
                   printPage(((PagesViewHolder) holder).pageId);
                 }
@@ -468,14 +469,14 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 // tabs also leave print mode.
                 for (int i = 0; i < activity.viewPager.getChildCount(); i++) {
                   PagesFragment fragment =
-                      (PagesFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, i);
+                      (PagesFragment) activity.adapter.instantiateItem(activity.viewPager, i);
                   fragment.adapter.mode = 0;
                   fab.setImageResource(R.mipmap.btn_print);
                   activity.getSupportActionBar().setTitle(title);
                   fragment.adapter.notifyDataSetChanged();
                 }
 
-                activity.printMode = false;
+                activity.inPrintMode = false;
                 // Rebinds this list under mode 0 so the cards lose the pressed look.
                 notifyDataSetChanged();
               }

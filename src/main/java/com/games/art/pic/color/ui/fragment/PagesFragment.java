@@ -163,7 +163,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!bookId.equals("0")) {
             // volId is 1-based while pager positions are 0-based, so volId "3" removes item 2.
             // volId must parse as an integer. Book "0" skips this step.
-            activity.pagerAdapter.destroyItem(activity.viewPager, Integer.valueOf(volId) - 1, this);
+            activity.adapter.destroyItem(activity.viewPager, Integer.valueOf(volId) - 1, this);
         }
     }
 
