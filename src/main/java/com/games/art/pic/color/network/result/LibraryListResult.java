@@ -26,7 +26,7 @@ public class LibraryListResult {
         private long updated_time;
         private String thumb_url;
         private String thumb_url2;
-        private long remaintime;
+        private int remaintime;
         private List<Integer> newpageids;
         private List<VolumeinfoBean> volumeinfo;
 
@@ -58,7 +58,7 @@ public class LibraryListResult {
             return thumb_url2;
         }
 
-        public long getRemaintime() {
+        public int getRemaintime() {
             return remaintime;
         }
 

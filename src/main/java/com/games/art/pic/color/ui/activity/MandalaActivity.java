@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.b;
-import jp.co.cyberagent.android.gpuimage.k;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
 
 /**
  * Screen for choosing where the mandala centre sits on a page. Drags move the centre, each
@@ -63,7 +63,7 @@ public class MandalaActivity extends AppCompatActivity
     GPUImage gpuImage;
     GPUImage tempGpuImage;
     b mandalaFilter;
-    k transformFilter;
+    GPUImageTransformFilter transformFilter;
     @BindView(R.id.surface)
     SquareGLSurfaceView surfaceView;
     GPUImageFilterGroup filterGroup;
@@ -107,7 +107,7 @@ public class MandalaActivity extends AppCompatActivity
         Log.e("MandalaActivity", "initPreview: " + pdf);
         bitmap = AppUtils.renderPdfThumbnail(this, pdf, ColoryApplication.textureSize);
 
-        gpuImage.a(bitmap);
+        gpuImage.setImage(bitmap);
 
         filterGroup = new GPUImageFilterGroup();
 
@@ -120,12 +120,12 @@ public class MandalaActivity extends AppCompatActivity
         filterGroup.addFilter(mandalaFilter);
 
         float[] mat={1.0f,0,0,0,0,1.0f,0,0,0,0,1.0f,0,0,0,0,1.0f};
-        transformFilter = new k();
+        transformFilter = new GPUImageTransformFilter();
         // Z is scaled by 0, so only x and y carry the screen-fit scale.
         Matrix.scaleM(mat,0,scale,scale,0);
         // With scale 0.5 this translates by (0.5 - 1) / 0.5 = -1 on x and y.
         Matrix.translateM(mat,0,(scale - 1.0f) / scale,(scale - 1.0f) / scale, 0);
-        transformFilter.a(mat);
+        transformFilter.setTransform3D(mat);
         filterGroup.addFilter(transformFilter);
         gpuImage.setFilter(filterGroup);
 
@@ -215,13 +215,13 @@ public class MandalaActivity extends AppCompatActivity
                 public void run()
                 {
                     tempGpuImage = new GPUImage(getApplicationContext());
-                    tempGpuImage.a(bitmap);
+                    tempGpuImage.setImage(bitmap);
 
                     // Only the mandala filter is applied, not the screen-fit transform, so the
                     // export keeps the texture's size.
                     tempGpuImage.setFilter(mandalaFilter);
 
-                    Bitmap exportBitmap = tempGpuImage.c();
+                    Bitmap exportBitmap = tempGpuImage.getBitmapWithFilterApplied();
 
                     NativeUtil.traceImage(exportBitmap);
 
@@ -231,7 +231,7 @@ public class MandalaActivity extends AppCompatActivity
                     mandalaUri = path;
                     NativeUtil.savePDF(path, exportBitmap.getWidth(), exportBitmap.getHeight());
 
-                    gpuImage.a();
+                    gpuImage.requestRender();
 
                     handler.sendEmptyMessage(0);
 
@@ -330,7 +330,7 @@ public class MandalaActivity extends AppCompatActivity
                     mandalaFilter.a(sectorStart);
                     mandalaFilter.b(sectorEnd);
 
-                    gpuImage.a();
+                    gpuImage.requestRender();
                 }
                 Log.e("MandalaActivity", "onTouch: " + offsetX + "---" + offsetY);
                 touchDownX = event.getX();
@@ -419,7 +419,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetY = history.get(historyIndex - 1).getDy();
 
                 mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
-                gpuImage.a();
+                gpuImage.requestRender();
                 historyIndex--;
                 updateUndoRedo();
                 break;
@@ -429,7 +429,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetY = history.get(historyIndex + 1).getDy();
 
                 mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
-                gpuImage.a();
+                gpuImage.requestRender();
                 historyIndex++;
                 updateUndoRedo();
                 break;
@@ -445,7 +445,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetY = history.get(0).getDy();
 
                 mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
-                gpuImage.a();
+                gpuImage.requestRender();
                 historyIndex = 0;
                 updateUndoRedo();
                 break;
@@ -512,7 +512,7 @@ public class MandalaActivity extends AppCompatActivity
                             offsetY = -i * 0.003f;
                             mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
-                            gpuImage.a();
+                            gpuImage.requestRender();
                         }
                         else
                         {
@@ -528,7 +528,7 @@ public class MandalaActivity extends AppCompatActivity
                             offsetY = -0.36f + i * 0.006f;
                             mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
-                            gpuImage.a();
+                            gpuImage.requestRender();
                         }
                         else
                         {
@@ -545,7 +545,7 @@ public class MandalaActivity extends AppCompatActivity
                             offsetY = 0.36f - i * 0.003f;
                             mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
-                            gpuImage.a();
+                            gpuImage.requestRender();
                         }
                         else
                         {

@@ -132,7 +132,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             // or the error drawable as usual.
             Glide.with(ColoryApplication.getInstance())
                     .load(imageUrl)
-                    .b()
+                    .fitCenter()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {

@@ -142,7 +142,7 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Both caches are skipped, so every bind decodes the file as it is on disk now. The
             // listeners hide the spinner on success and on failure and return false so Glide still
             // updates the target.
-            Glide.with(ColoryApplication.getInstance()).load(new File(works.getUri())).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).b().listener(new RequestListener<File, GlideDrawable>() {
+            Glide.with(ColoryApplication.getInstance()).load(new File(works.getUri())).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().listener(new RequestListener<File, GlideDrawable>() {
                 public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     workHolder.progressBar.setVisibility(8);
                     return false;

@@ -139,7 +139,7 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Both callbacks only hide the loading bar. Returning false leaves Glide's normal
             // handling of the image or the error in place.
-            Glide.with(ColoryApplication.getInstance()).load(itemHolder.likePhoto.getImage_url()).b().listener(new RequestListener<String, GlideDrawable>()
+            Glide.with(ColoryApplication.getInstance()).load(itemHolder.likePhoto.getImage_url()).fitCenter().listener(new RequestListener<String, GlideDrawable>()
             {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
