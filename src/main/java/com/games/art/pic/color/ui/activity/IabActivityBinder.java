@@ -38,8 +38,8 @@ public class IabActivityBinder<T extends IabActivity> implements Unbinder {
     target.priceWeek = finder.findRequiredViewAsType(source, R.id.price_week, "field 'priceWeek'", TextView.class);
     target.priceMonth = finder.findRequiredViewAsType(source, R.id.price_month, "field 'priceMonth'", TextView.class);
     target.priceYear = finder.findRequiredViewAsType(source, R.id.price_year, "field 'priceYear'", TextView.class);
-    // The field tv3 is bound to the id textView3.
-    target.tv3 = finder.findRequiredViewAsType(source, R.id.textView3, "field 'tv3'", TextView.class);
+    // The field weeklyLabel is bound to the id textView3.
+    target.weeklyLabel = finder.findRequiredViewAsType(source, R.id.textView3, "field 'weeklyLabel'", TextView.class);
     target.deleteLine = finder.findRequiredViewAsType(source, R.id.deleteLine, "field 'deleteLine'", ImageView.class);
     // The restore view calls toCancel when tapped. The names differ, and the description string
     // records both.
@@ -102,7 +102,7 @@ public class IabActivityBinder<T extends IabActivity> implements Unbinder {
     target.priceWeek = null;
     target.priceMonth = null;
     target.priceYear = null;
-    target.tv3 = null;
+    target.weeklyLabel = null;
     target.deleteLine = null;
     target.restore = null;
     target.purchaseWeek = null;

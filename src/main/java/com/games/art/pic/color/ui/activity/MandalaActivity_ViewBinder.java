@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MandalaActivity_ViewBinder implements ViewBinder<MandalaActivity> {
   @Override
   public Unbinder bind(Finder finder, MandalaActivity target, Object source) {
-    return new MandalaActivity_ViewBinding<>(target, finder, source);
+    return new MandalaActivityBinder<>(target, finder, source);
   }
 }

@@ -10,8 +10,8 @@ import butterknife.internal.Finder;
 import com.games.art.pic.color.R;
 
 /**
- * Links the settings screen's rate and support rows to the target activity. unbind() removes those
- * links again.
+ * Links the settings screen's rate, manage, support and change rows to the target activity.
+ * unbind() removes those links again.
  */
 public class SettingsActivityBinder<T extends SettingsActivity> implements Unbinder {
     protected T target;
@@ -37,6 +37,15 @@ public class SettingsActivityBinder<T extends SettingsActivity> implements Unbin
                 target.rate();
             }
         });
+        view = finder.findRequiredView(source, R.id.manageSub, "field 'manageSub' and method 'manageSub'");
+        target.manageSub = finder.castView(view, R.id.manageSub, "field 'manageSub'", LinearLayout.class);
+        manageSubView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.manageSub();
+            }
+        });
         view = finder.findRequiredView(source, R.id.support, "field 'support' and method 'support'");
         target.support = finder.castView(view, R.id.support, "field 'support'", LinearLayout.class);
         supportView = view;
@@ -44,6 +53,15 @@ public class SettingsActivityBinder<T extends SettingsActivity> implements Unbin
             @Override
             public void doClick(View v) {
                 target.support();
+            }
+        });
+        view = finder.findRequiredView(source, R.id.changeSub, "field 'changeSub' and method 'changeSub'");
+        target.changeSub = finder.castView(view, R.id.changeSub, "field 'changeSub'", LinearLayout.class);
+        changeSubView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.changeSub();
             }
         });
 
@@ -57,7 +75,9 @@ public class SettingsActivityBinder<T extends SettingsActivity> implements Unbin
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.rate = null;
+        target.manageSub = null;
         target.support = null;
+        target.changeSub = null;
         rateView.setOnClickListener(null);
         rateView = null;
         manageSubView.setOnClickListener(null);

@@ -6,15 +6,15 @@ import com.games.art.pic.color.util.SnackbarUtils;
 
 /**
  * Response listener that shows "Reported" on the main activity's view pager for any response,
- * whatever its content. It reaches the activity through the enclosing menu listener.
+ * whatever its content. It reaches the activity through the adapter.
  */
 class FidgetMandalaRecyclerAdapter$4$3 implements Response.Listener<ReportResult>
 {
-    final FidgetMandalaRecyclerAdapter$4 menuListener;
+    final FidgetMandalaRecyclerAdapter adapter;
 
     public void handleReport(ReportResult reportresult)
     {
-        SnackbarUtils.showSnackbar(menuListener.this$0.activity.viewPager, "Reported");
+        SnackbarUtils.showSnackbar(adapter.activity.viewPager, "Reported");
     }
 
     @Override
@@ -23,8 +23,8 @@ class FidgetMandalaRecyclerAdapter$4$3 implements Response.Listener<ReportResult
         handleReport(reportresult);
     }
 
-    FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter$4 listener)
+    FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter adapter)
     {
-        menuListener = listener;
+        this.adapter = adapter;
     }
 }

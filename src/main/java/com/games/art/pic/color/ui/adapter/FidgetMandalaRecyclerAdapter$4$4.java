@@ -4,13 +4,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error listener held by the menu listener. An error is only printed and nothing is shown to the
- * user.
+ * Error listener of the adapter's report request. An error is only printed and nothing is shown
+ * to the user.
  */
 class FidgetMandalaRecyclerAdapter$4$4
     implements Response.ErrorListener
 {
-    final FidgetMandalaRecyclerAdapter$4 menuListener;
+    final FidgetMandalaRecyclerAdapter adapter;
 
     @Override
     public void onErrorResponse(VolleyError volleyerror)
@@ -18,8 +18,8 @@ class FidgetMandalaRecyclerAdapter$4$4
         volleyerror.printStackTrace();
     }
 
-    FidgetMandalaRecyclerAdapter$4$4(FidgetMandalaRecyclerAdapter$4 listener)
+    FidgetMandalaRecyclerAdapter$4$4(FidgetMandalaRecyclerAdapter adapter)
     {
-        menuListener = listener;
+        this.adapter = adapter;
     }
 }

@@ -9,17 +9,17 @@ import com.games.art.pic.color.util.SnackbarUtils;
  */
 class InspirationPopularRecyclerAdapter$4$3 implements Response.Listener {
 
-    final InspirationPopularRecyclerAdapter$4 this$1;
+    final InspirationPopularRecyclerAdapter adapter;
 
-    InspirationPopularRecyclerAdapter$4$3(InspirationPopularRecyclerAdapter$4 this$1) {
-        this.this$1 = this$1;
+    InspirationPopularRecyclerAdapter$4$3(InspirationPopularRecyclerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * The result's contents are ignored, so any successful response shows "Reported".
      */
     public void handleReport(ReportResult result) {
-        SnackbarUtils.showSnackbar(this$1.this$0.activity.viewPager,"Reported");
+        SnackbarUtils.showSnackbar(adapter.activity.viewPager,"Reported");
     }
 
     @Override

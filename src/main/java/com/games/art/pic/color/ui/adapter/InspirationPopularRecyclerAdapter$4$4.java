@@ -8,10 +8,10 @@ import com.android.volley.VolleyError;
  */
 class InspirationPopularRecyclerAdapter$4$4 implements Response.ErrorListener {
 
-    final InspirationPopularRecyclerAdapter$4 this$1;
+    final InspirationPopularRecyclerAdapter adapter;
 
-    InspirationPopularRecyclerAdapter$4$4(InspirationPopularRecyclerAdapter$4 this$1) {
-        this.this$1 = this$1;
+    InspirationPopularRecyclerAdapter$4$4(InspirationPopularRecyclerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

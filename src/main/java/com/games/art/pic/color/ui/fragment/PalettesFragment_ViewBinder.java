@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class PalettesFragment_ViewBinder implements ViewBinder<PalettesFragment> {
   @Override
   public Unbinder bind(Finder finder, PalettesFragment target, Object source) {
-    return new PalettesFragment_ViewBinding<>(target, finder, source);
+    return new PalettesFragmentUnbinder<>(target, finder, source);
   }
 }
