@@ -15,6 +15,10 @@ public class InspirationPopularResult {
         return status;
     }
 
+    public int getMax_id() {
+        return max_id;
+    }
+
     public List<ExplorePopularBean> getExplore_popular() {
         return explore_popular;
     }
@@ -110,6 +114,7 @@ public class InspirationPopularResult {
         private String created_at;
         private String updated_at;
         private long updated_time;
+        private MandalaListResult.MandalapagesBean.MandalaDataBean mandala_data;
 
         public int getId() {
             return id;
@@ -121,6 +126,10 @@ public class InspirationPopularResult {
 
         public int getVolume_id() {
             return volume_id;
+        }
+
+        public int getIndex() {
+            return index;
         }
 
         public int getFree() {
@@ -145,6 +154,10 @@ public class InspirationPopularResult {
 
         public long getUpdated_time() {
             return updated_time;
+        }
+
+        public MandalaListResult.MandalapagesBean.MandalaDataBean getMandala_data() {
+            return mandala_data;
         }
     }
 }

@@ -48,6 +48,10 @@ public class MandalaListResult {
             return volume_id;
         }
 
+        public int getIndex() {
+            return index;
+        }
+
         public int getFree() {
             return free;
         }

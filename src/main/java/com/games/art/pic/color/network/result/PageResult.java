@@ -44,6 +44,10 @@ public class PageResult {
             return volume_id;
         }
 
+        public int getIndex() {
+            return index;
+        }
+
         public int getFree() {
             return free;
         }

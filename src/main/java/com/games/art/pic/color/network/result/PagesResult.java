@@ -46,6 +46,10 @@ public class PagesResult {
             return volume_id;
         }
 
+        public int getIndex() {
+            return index;
+        }
+
         public int getFree() {
             return free;
         }

@@ -276,8 +276,8 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                                         values.put("uri", file.getAbsolutePath());
                                         DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(itemHolder.pages
                                                 .getPageId()));
-                                        colorPageDialog.setPage(bitmap, itemHolder.mandala, String.valueOf(itemHolder.pages.getPageId()));
-                                        colorPageDialog.display(activity);
+                                        colorPageDialog.setup(bitmap, itemHolder.mandala, String.valueOf(itemHolder.pages.getPageId()));
+                                        colorPageDialog.show(activity);
                                     }
                                 }
 
@@ -300,8 +300,8 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                                 dialog.dismiss();
                                 Log.e("FidgetMandalaRecyclerAd", "onResponse: " + uri);
                                 bitmap = AppUtils.renderPdfCover(ColoryApplication.getInstance(), uri);
-                                colorPageDialog.setPage(bitmap, itemHolder.mandala, String.valueOf(itemHolder.pages.getPageId()));
-                                colorPageDialog.display(activity);
+                                colorPageDialog.setup(bitmap, itemHolder.mandala, String.valueOf(itemHolder.pages.getPageId()));
+                                colorPageDialog.show(activity);
                             }
                         }
                     }

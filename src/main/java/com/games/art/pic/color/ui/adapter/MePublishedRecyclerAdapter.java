@@ -237,7 +237,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                                     ContentValues values = new ContentValues();
                                                     values.put("uri", response.getAbsolutePath());
                                                     DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(photoHolder.page.getPageId()));
-                                                    colorPageDialog.setPage(selectedBitmap,
+                                                    colorPageDialog.setup(selectedBitmap,
                                                             photoHolder.mandala,
                                                             String.valueOf(photoHolder.page.getPageId()));
                                                     colorPageDialog.show(activity);
@@ -257,7 +257,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                     progressDialog.dismiss();
                                     Log.e("MePublishedRecyclerAdap", "onResponse: " + uri);
                                     selectedBitmap = AppUtils.renderPdfCover(ColoryApplication.getInstance(), uri);
-                                    colorPageDialog.setPage(selectedBitmap, photoHolder.mandala, String.valueOf(photoHolder.page.getPageId()));
+                                    colorPageDialog.setup(selectedBitmap, photoHolder.mandala, String.valueOf(photoHolder.page.getPageId()));
                                     colorPageDialog.show(activity);
                                 }
                             }

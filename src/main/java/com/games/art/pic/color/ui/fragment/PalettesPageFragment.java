@@ -280,8 +280,8 @@ public class PalettesPageFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // Always ten cells, so colors needs at least ten entries.
-            return 10;
+            // One cell per colour of the palette (a gradient palette may hold fewer than ten).
+            return colors.length;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
