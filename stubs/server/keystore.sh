@@ -10,6 +10,8 @@ DIR=${1:-target/stub-tls}
 PASS=${2:-changeit}
 SAN="ip:127.0.0.1$(grep -v '^#' "$HERE/hosts" | tr -s ' \t' '\n' | grep -v '^127\.0\.0\.1$' | grep . | sed 's/^/,dns:/' | tr -d '\n')"
 mkdir -p "$DIR"
+# Kept once made, so that every JVM of a run trusts the server it finds already listening.
+[ -f "$DIR/server.p12" ] && [ -f "$DIR/trust.p12" ] && exit 0
 rm -f "$DIR/server.p12" "$DIR/trust.p12" "$DIR/server.pem"
 keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=api.paintbook.example, O=StubServer" \
   -ext "SAN=$SAN" -storetype PKCS12 -keystore "$DIR/server.p12" -storepass "$PASS" -keypass "$PASS" >/dev/null
