@@ -3,7 +3,7 @@ package com.games.art.pic.color.ui.fragment;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public class EditLayoutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_edit_layout, container, false);
         ButterKnife.bind(this, view);
         position = getArguments().getInt("position");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         adapter = new EditRecyclerAdapter();
         recyclerView.setAdapter(adapter);
         return view;
