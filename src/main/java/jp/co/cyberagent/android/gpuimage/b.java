@@ -90,8 +90,8 @@ public class b extends GPUImageFilter {
      */
     int a = 0;
     public void a(int startAngleDegrees) {
-        // Only divides by 180, so 90 gives 0.5.
-        this.m = startAngleDegrees / 180f;
+        // degrees converted to radians for the shader
+        this.m = (float) (startAngleDegrees / 180f * Math.PI);
         this.a = startAngleDegrees;
         setFloat(j, m);
     }
