@@ -156,14 +156,15 @@ public class PalettesPageFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registered only from onStart to onStop, so events posted while the fragment is stopped
-        // are not delivered to it.
-        EventBus.getDefault().register(this);
+        // Registered until onDestroy, so a subscription confirmed while IabActivity covers this
+        // screen still reaches the palette.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
