@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -693,18 +694,20 @@ public class EditActivityV2 extends AppCompatActivity {
                 paint.setColor(resources[1]);
                 canvas.drawRect(offset, offset, canvasWidth - offset - 1, canvasHeight - offset - 1, paint);
 
-                // DST_IN keeps the tint rectangle only where the page bitmap is opaque, so the
-                // line art takes the tint colour and everything else in the layer becomes
-                // transparent.
+                // DST_IN keeps the tint rectangle only where the page's line art is: the filter
+                // turns the page's darkness into alpha (the renderer paints paper opaque white),
+                // so everything else in the layer becomes transparent.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                paint.setColorFilter(new ColorMatrixColorFilter(new float[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -0.299f, -0.587f, -0.114f, 1, 0}));
                 matrix.setTranslate(offset, offset);
                 // The same applies here: pageBitmap is overwritten with its scaled copy on every
                 // render that draws a tint.
                 pageBitmap = Bitmap.createScaledBitmap(pageBitmap, size, size, false);
                 canvas.drawBitmap(pageBitmap, matrix, paint);
-                // The transfer mode is cleared so it does not carry into drawing after the layer
-                // is restored.
+                // The transfer mode and filter are cleared so they do not carry into drawing after
+                // the layer is restored.
                 paint.setXfermode(null);
+                paint.setColorFilter(null);
                 canvas.restoreToCount(tint);
             }
 
