@@ -207,7 +207,7 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // The list is reloaded before notifying, so the item count already
                                 // reflects the removal.
                                 reloadWorks();
-                                notifyItemRemoved(position + 1);
+                                notifyItemRemoved(workHolder.getAdapterPosition());
                             }
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -222,7 +222,7 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // 0 so they no longer refer to it.
                                 DataSupport.updateAll(Pages.class, values, "lastWorksId = ?", String.valueOf(workHolder.works.getId()));
                                 MeFidgetRecyclerAdapter.this.reloadWorks();
-                                MeFidgetRecyclerAdapter.this.notifyItemRemoved(position + 1);
+                                MeFidgetRecyclerAdapter.this.notifyItemRemoved(workHolder.getAdapterPosition());
                             }
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
