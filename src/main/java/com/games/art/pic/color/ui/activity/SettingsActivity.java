@@ -53,13 +53,9 @@ public class SettingsActivity extends AppCompatActivity {
         openSubscriptionSettings();
     }
 
-    /**
-     * Goes through openSubscriptionSettings, which calls RateUtil.rateApp, the same as the
-     * manageSub row.
-     */
     @OnClick(R.id.rate)
     void rate(){
-        openSubscriptionSettings();
+        RateUtil.rateApp(this);
     }
 
     @OnClick(R.id.support)
@@ -83,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void openSubscriptionSettings() {
-        RateUtil.rateApp(this);
+        RateUtil.cancelSubscription(this);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
+        ColoryApplication.getInstance().addActivity(this);
 
         // Repeats the lookup for the fields ButterKnife.bind has already filled from the same ids.
         imageView = (ImageView)findViewById(R.id.iv);
