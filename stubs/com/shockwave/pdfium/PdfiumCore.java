@@ -11,8 +11,8 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Stand-in for pdfium's PdfiumCore (its native part does not run here): opens and renders PDF
@@ -23,7 +23,7 @@ public class PdfiumCore {
     }
 
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(fd)) {
             return new PdfDocument(PDDocument.load(in, password));
         }
     }

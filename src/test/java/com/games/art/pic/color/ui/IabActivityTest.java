@@ -50,8 +50,8 @@ public class IabActivityTest {
         setServerSubscription(0);
     }
 
-    void setServerSubscription(int status) throws Exception {
-        Backend.call("PUT", WelcomeActivityTest.API + "users/" + prefs.getString("id", null) + ".json",
+    static void setServerSubscription(int status) throws Exception {
+        Backend.call("PUT", WelcomeActivityTest.API + "users/" + ColoryApplication.getInstance().getUserIdString() + ".json",
                 "{\"auth_token\":\"" + Backend.token() + "\",\"subscriptionstatus\":" + status + "}");
     }
 

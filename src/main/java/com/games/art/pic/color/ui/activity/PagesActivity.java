@@ -63,7 +63,10 @@ public class PagesActivity extends AppCompatActivity
         {
             if (resultCode == 1633)
             {
-                adapter.notifyDataSetChanged();
+                for (int i = 0; i < viewPager.getChildCount(); i++)
+                {
+                    ((PagesFragment) adapter.instantiateItem(viewPager, i)).onRefresh();
+                }
             }
         }
     }
@@ -112,6 +115,8 @@ public class PagesActivity extends AppCompatActivity
         getSupportActionBar().setTitle(bookName);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // Every tab stays a child of the pager, so the loops over its children reach them all.
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
 
         tabLayout = (TabLayout) findViewById(R.id.tab);

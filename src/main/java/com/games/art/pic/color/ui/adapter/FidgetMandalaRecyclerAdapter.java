@@ -34,6 +34,7 @@ import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.network.VolleyManager;
 import com.games.art.pic.color.network.request.DeleteRequest;
 import com.games.art.pic.color.network.request.FileRequest;
+import com.games.art.pic.color.network.request.ReportJSONObjectRequest;
 import com.games.art.pic.color.network.request.UnlikeRequest;
 import com.games.art.pic.color.network.result.BaseResult;
 import com.games.art.pic.color.network.result.ExploreMandalaResult;
@@ -335,8 +336,10 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                 private void handleReport(final Menu menu) {
                     ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
-                    // Report only closes the menu and shows "Thanks". No request is made here.
-                    SnackbarUtils.showSnackbar(activity.viewPager, "Thanks");
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("auth_token", ColoryApplication.getInstance().getToken());
+                    VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://server.paint.example/api/v2/photos/" + itemHolder.feedBean.getId() + "/report.json",
+                            new JSONObject(params), new FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter.this), new FidgetMandalaRecyclerAdapter$4$4(FidgetMandalaRecyclerAdapter.this)));
                 }
 
                 private void handleDelete(final Menu menu, final int photoId) {

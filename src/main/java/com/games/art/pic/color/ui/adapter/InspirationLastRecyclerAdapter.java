@@ -35,6 +35,7 @@ import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.network.VolleyManager;
 import com.games.art.pic.color.network.request.DeleteRequest;
 import com.games.art.pic.color.network.request.FileRequest;
+import com.games.art.pic.color.network.request.ReportJSONObjectRequest;
 import com.games.art.pic.color.network.request.UnlikeRequest;
 import com.games.art.pic.color.network.result.BaseResult;
 import com.games.art.pic.color.network.result.InspirationListResult;
@@ -418,6 +419,7 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     }
                 }
             });
+            itemViewHolder.moreButton.getMenu().clear();
             itemViewHolder.moreButton.inflateMenu(R.menu.menu_report);
             // Delete is offered only on the current user's own photos. The name comparison is
             // exact and case-sensitive.
@@ -447,7 +449,10 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 private void reportPhoto(Menu menu) {
                     ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
-                    SnackbarUtils.showSnackbar(activity.viewPager, "Thanks");
+                    Map<String, String> params = new HashMap<>();
+                    params.put("auth_token", ColoryApplication.getInstance().getToken());
+                    VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://api.backend.example/api/v2/photos/" + itemViewHolder.feed.getId() + "/report.json",
+                            new JSONObject(params), new ReportListener(InspirationLastRecyclerAdapter.this), new ReportErrorListener()));
                 }
 
                 private void deletePhoto(Menu menu, final int id) {

@@ -35,6 +35,7 @@ import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.network.VolleyManager;
 import com.games.art.pic.color.network.request.DeleteRequest;
 import com.games.art.pic.color.network.request.FileRequest;
+import com.games.art.pic.color.network.request.ReportJSONObjectRequest;
 import com.games.art.pic.color.network.request.UnlikeRequest;
 import com.games.art.pic.color.network.result.BaseResult;
 import com.games.art.pic.color.network.result.InspirationPopularResult;
@@ -389,6 +390,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                 }
             });
 
+            viewHolder.moreToolbar.getMenu().clear();
             viewHolder.moreToolbar.inflateMenu(R.menu.menu_report);
 
             // The delete item is visible only on the signed-in user's own photos, matched by
@@ -401,7 +403,10 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                 private void onReport(Menu menu) {
                     ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
-                    SnackbarUtils.showSnackbar(activity.viewPager,"Thanks");
+                    Map<String, String> params = new HashMap<>();
+                    params.put("auth_token", ColoryApplication.getInstance().getToken());
+                    VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://server.paintbook.example/api/v2/photos/" + viewHolder.popularBean.getId() + "/report.json",
+                            new JSONObject(params), new InspirationPopularRecyclerAdapter$4$3(InspirationPopularRecyclerAdapter.this), new InspirationPopularRecyclerAdapter$4$4(InspirationPopularRecyclerAdapter.this)));
                 }
 
                 // Deleting asks for confirmation before any request is sent. The token and photo

@@ -33,6 +33,7 @@ import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Mandala;
 import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.network.VolleyManager;
+import com.games.art.pic.color.network.request.ReportJSONObjectRequest;
 import com.games.art.pic.color.network.request.FileRequest;
 import com.games.art.pic.color.network.request.UnlikeRequest;
 import com.games.art.pic.color.network.result.MeLikesResult;
@@ -411,6 +412,10 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     {
                         case R.id.report:
                             logAndCloseMenu(itemHolder.moreToolbar.getMenu());
+                            Map<String, String> params = new HashMap<>();
+                            params.put("auth_token", ColoryApplication.getInstance().getToken());
+                            VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://api.paint-service.example/api/v2/photos/" + itemHolder.likePhoto.getId() + "/report.json",
+                                    new JSONObject(params), new ReportSuccessListener(MeLikedRecyclerAdapter.this), new ReportErrorListener(MeLikedRecyclerAdapter.this)));
                             break;
                     }
 

@@ -253,6 +253,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // newpageIds is a comma-separated list, and every entry must parse as an int for the
         // request below.
         final String[] array = book.getNewpageIds().split(",");
+        pageLoadCount = 0;
         // One zero per id reserves a slot for each response. Responses can arrive in any order, so
         // each is written to its own index with set() instead of being appended.
         if (adapter.pageIds.size() == 0) {
