@@ -232,21 +232,20 @@ public class StubServer {
         "user_data", userData(u), "downloaded_apps", new JsonArray(), "unlock_page_ids", u.unlocked);
   }
 
-  /** A subscription (purchase_data of a subscription; purchaseState 0 is active) or, for addpurchase, a page unlock. */
+  /** A purchase (purchase_data; purchaseState 0 or none is active): a subscription or, for addpurchase, a page unlock. */
   JsonObject purchase(Req r, User u, boolean pageUnlock) {
     String data = r.p("purchase_data");
     JsonObject bought = null;
     if (data != null) {
       try { bought = JsonParser.parseString(data).getAsJsonObject(); } catch (RuntimeException e) { throw new Fail(400, "purchase_data is not a JSON object"); }
     }
+    if (bought == null) throw new Fail(400, "purchase_data missing");
+    boolean active = !bought.has("purchaseState") || bought.get("purchaseState").getAsInt() == 0;
     if (pageUnlock) {
-      u.unlocked.add(found(pages.get(r.i("page_id", -1)), "page_id: " + r.p("page_id")).id);
-    } else if (bought != null) {
-      u.subscription = !bought.has("purchaseState") || bought.get("purchaseState").getAsInt() == 0 ? 1 : 0;
-    } else if (r.p("subscriptionstatus") != null) {
-      u.subscription = r.i("subscriptionstatus", 0);
+      Page page = found(pages.get(r.i("page_id", -1)), "page_id: " + r.p("page_id"));
+      if (active) u.unlocked.add(page.id);
     } else {
-      throw new Fail(400, "purchase_data missing");
+      u.subscription = active ? 1 : 0;
     }
     return ok("user_data", userData(u), "unlock_page_ids", u.unlocked);
   }
@@ -362,11 +361,15 @@ public class StubServer {
     return o;
   }
 
+  /** Most liked first, PAGE_SIZE at a time; a max_id above 0 starts after that photo in this order. */
   JsonObject popular(Req r) {
     User u = auth(r);
-    return photoList("explore_popular", photos.values().stream()
+    List<Photo> ranked = photos.values().stream()
         .sorted(Comparator.comparingInt((Photo ph) -> -ph.likes.size()).thenComparingInt(ph -> -ph.id))
-        .limit(3 * PAGE_SIZE).collect(Collectors.toList()), u);
+        .collect(Collectors.toList());
+    int max = r.i("max_id", 0), from = 0;
+    for (int i = 0; max > 0 && i < ranked.size(); i++) if (ranked.get(i).id == max) from = i + 1;
+    return photoList("explore_popular", ranked.subList(Math.min(from, ranked.size()), Math.min(from + PAGE_SIZE, ranked.size())), u);
   }
 
   JsonObject userPhotos(Req r, String id, boolean liked) {

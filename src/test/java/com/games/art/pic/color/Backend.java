@@ -38,9 +38,22 @@ public final class Backend {
                 started.destroy();
             }
         }));
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         for (String line = out.readLine(); line != null; line = out.readLine()) {
             if (line.contains("StubServer ready")) {
+                // Keeps reading what it prints, so that a full pipe never stops it.
+                Thread drain = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            while (out.readLine() != null) {
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                });
+                drain.setDaemon(true);
+                drain.start();
                 return;
             }
         }
@@ -86,7 +99,7 @@ public final class Backend {
     }
 
     private static boolean listening() {
-        try (Socket socket = new Socket("127.0.0.1", 80)) {
+        try (Socket socket = new Socket("api.paintbook.example", 80)) {
             return true;
         } catch (Exception e) {
             return false;

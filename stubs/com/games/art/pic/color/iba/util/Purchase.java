@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 /** Stand-in for the billing helper's purchase (a billing service, not rebuilt): what the store reports for one. */
 public class Purchase {
-    private final String itemType;
     private final String originalJson;
     private final String signature;
     private final String sku;
@@ -13,7 +12,6 @@ public class Purchase {
 
     public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
-        this.itemType = itemType;
         this.originalJson = jsonPurchaseInfo;
         this.signature = signature;
         this.sku = json.optString("productId");

@@ -22,6 +22,7 @@ import com.games.art.pic.color.ui.activity.PagesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +51,11 @@ public class IabActivityTest {
         setServerSubscription(0);
     }
 
+    /** Sets the run user's subscription on the server as the store's purchase data would (0: cancelled). */
     static void setServerSubscription(int status) throws Exception {
+        String purchase = new JSONObject().put("productId", "SKUDETAIL.monthly").put("purchaseState", status == 1 ? 0 : 1).toString();
         Backend.call("PUT", WelcomeActivityTest.API + "users/" + ColoryApplication.getInstance().getUserIdString() + ".json",
-                "{\"auth_token\":\"" + Backend.token() + "\",\"subscriptionstatus\":" + status + "}");
+                new JSONObject().put("auth_token", Backend.token()).put("purchase_data", purchase).toString());
     }
 
     int serverSubscription() throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -71,13 +72,15 @@ public class InspirationListsTest {
             show(shown);
             List<Integer> ids = ids();
             if (shown == 1) {
-                // One answer, as the server ranks them now (others' likes may move it: pull again).
+                // Ranked by likes as the server ranks them now (others' likes may move it: pull
+                // again); the next page starts after the last one shown.
                 for (int i = 0; i < 3 && !ids().equals(serverIds(paths[1], 0, 0)); i++) {
                     refresh();
                 }
                 assertEquals(serverIds(paths[1], 0, 0), ids = ids());
                 atEnd();
-                assertEquals(ids, ids());
+                waitFor(() -> rows().size() > 10);
+                assertEquals(serverIds(paths[1], ids.get(9), 0), ids().subList(10, ids().size()));
                 continue;
             }
             assertEquals(10, ids.size());
@@ -168,28 +171,22 @@ public class InspirationListsTest {
 
     /** Publishes this user's work of page pageId. */
     static int publish(int pageId) throws Exception {
-        int id;
-        String name = "insp_" + Backend.token().substring(0, 8) + ".png", token = Backend.token();
-        String url = Backend.call("GET", API + "signput.json?auth_token=" + token + "&name=" + name, null).getString("url");
-        try {
-            Backend.call("PUT", url, "{}");
-        } catch (JSONException emptyAnswer) {
-        }
-        kept.add(id = Backend.call("POST", API + "photos.json", "{\"auth_token\":\"" + token + "\",\"imagename\":\"" + name
-                + "\",\"page_id\":" + pageId + ",\"width\":64,\"height\":64}").getJSONObject("photodata").getInt("id"));
+        int id = MeListsTest.photo(Color.GRAY, pageId);
+        kept.add(id);
         return id;
     }
 
-    /** The server's list under path from maxId down to last; popular's one answer for maxId 0. */
+    /** The server's list under path from maxId down to last; popular's one page after maxId. */
     static List<Integer> serverIds(String path, int maxId, int last) throws Exception {
         List<Integer> ids = new ArrayList<>();
         for (int max = maxId; ; ) {
             JSONObject o = Backend.call("GET", API + path + "?auth_token=" + Backend.token() + "&max_id=" + max, null);
-            JSONArray a = o.getJSONArray(maxId == 0 ? "explore_popular" : "explore_feed");
+            boolean popular = o.has("explore_popular");
+            JSONArray a = o.getJSONArray(popular ? "explore_popular" : "explore_feed");
             for (int i = 0; i < a.length() && a.getJSONObject(i).getInt("id") >= last; i++) {
                 ids.add(a.getJSONObject(i).getInt("id"));
             }
-            if (maxId == 0 || (max = o.getInt("max_id")) <= last) {
+            if (popular || (max = o.getInt("max_id")) <= last) {
                 return ids;
             }
         }

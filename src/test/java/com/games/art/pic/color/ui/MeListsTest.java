@@ -264,6 +264,11 @@ public class MeListsTest {
 
     /** Uploads a picture of one colour and publishes it as the user's photo of page 101. */
     static int photo(int colour) throws Exception {
+        return photo(colour, 101);
+    }
+
+    /** Publishes a picture of one colour as this user's work of page pageId, as the edit screen does. */
+    static int photo(int colour, int pageId) throws Exception {
         String name = UUID.randomUUID() + ".png";
         String url = Backend.call("GET", API + "signput.json?auth_token=" + Backend.token() + "&name=" + name, null).getString("url");
         HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
@@ -273,7 +278,7 @@ public class MeListsTest {
             out.write(Files.readAllBytes(Paths.get(png(File.createTempFile("photo", ".png"), colour))));
         }
         assertEquals(200, put.getResponseCode());
-        JSONObject body = new JSONObject().put("auth_token", Backend.token()).put("imagename", name).put("page_id", 101).put("width", 64).put("height", 64);
+        JSONObject body = new JSONObject().put("auth_token", Backend.token()).put("imagename", name).put("page_id", pageId).put("width", 64).put("height", 64);
         return Backend.call("POST", API + "photos.json", body.toString()).getJSONObject("photodata").getInt("id");
     }
 }

@@ -77,8 +77,8 @@ public class WelcomeActivityTest {
     @Test
     public void failedRegistrationOffersRetryAndOkCloses() throws Exception {
         prefs.edit().remove("token").commit();
-        // Nothing listens on port 9: the registration cannot reach the server.
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        // Nothing listens on this machine's port 9: the registration cannot reach the server.
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", "9");
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

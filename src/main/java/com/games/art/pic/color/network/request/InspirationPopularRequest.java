@@ -15,4 +15,9 @@ public class InspirationPopularRequest extends GsonRequest<InspirationPopularRes
         param.put("auth_token", userToken);
     }
 
+    public void setParams(String userToken, int maxId) {
+        param.put("auth_token", userToken);
+        param.put("max_id", String.valueOf(maxId));
+    }
+
 }

@@ -36,8 +36,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Inspiration tab: the spinner switches between the latest (0), popular (1) and mandala (2)
- * lists. Latest and mandala load their next page (max_id) when the list's end shows; popular
- * comes in one answer.
+ * lists. Each loads its next page (max_id) when the list's end shows.
  */
 public class HomeInspirationFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener {
     public SwipeRefreshLayout swipeRefresh;
@@ -55,6 +54,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
      * max_id for the next page of each list; 0 once a page came back empty.
      */
     int lastMaxId;
+    int popularMaxId;
     int fidgetMaxId;
     boolean loading;
 
@@ -163,6 +163,20 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             }, errorListener);
             request.setParams(ColoryApplication.getInstance().getToken(), lastMaxId);
             VolleyManager.getInstance().addToRequestQueue(request);
+        } else if (shown == 1 && popularMaxId != 0) {
+            loading = true;
+            InspirationPopularRequest request = new InspirationPopularRequest(new Response.Listener<InspirationPopularResult>() {
+                @Override
+                public void onResponse(InspirationPopularResult result) {
+                    loading = false;
+                    savePopularPages(result);
+                    popularMaxId = result.getExplore_popular().isEmpty() ? 0 : result.getMax_id();
+                    popularAdapter.appendResult(result);
+                    popularAdapter.notifyDataSetChanged();
+                }
+            }, errorListener);
+            request.setParams(ColoryApplication.getInstance().getToken(), popularMaxId);
+            VolleyManager.getInstance().addToRequestQueue(request);
         } else if (shown == 2 && fidgetMaxId != 0) {
             loading = true;
             ExploreMandalaRequest request = new ExploreMandalaRequest(new Response.Listener<ExploreMandalaResult>() {
@@ -202,9 +216,8 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void onResponse(InspirationPopularResult result) {
                 swipeRefresh.setRefreshing(false);
-                for (InspirationPopularResult.PagesBean page : result.getPages()) {
-                    savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
-                }
+                savePopularPages(result);
+                popularMaxId = result.getMax_id();
                 popularAdapter.setResult(result);
                 popularAdapter.notifyDataSetChanged();
             }
@@ -227,6 +240,12 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
         }, errorListener);
         request.setParam(ColoryApplication.getInstance().getToken());
         VolleyManager.getInstance().addToRequestQueue(request);
+    }
+
+    private void savePopularPages(InspirationPopularResult result) {
+        for (InspirationPopularResult.PagesBean page : result.getPages()) {
+            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+        }
     }
 
     private void saveLastPages(InspirationListResult result) {
