@@ -157,10 +157,10 @@ public class PagesActivityTest {
         card(a, 0, 0).findViewById(R.id.cardView).performClick();
         Intent iab = shadowOf(a).getNextStartedActivity();
         // The user subscribes through billing, with a purchase this test records.
-        IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.monthly\"}", "sig"));
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             final IabActivity screen = Robolectric.buildActivity(IabActivity.class, iab).setup().get();
+            IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.monthly\"}", "sig"));
             SettingsActivityTest.tap(screen, R.id.purchase_month);
             waitFor(() -> shadowOf(screen).getResultCode() == 1633);
         } finally {
