@@ -171,10 +171,19 @@ public class EditActivityV2Test {
     @Test
     public void withNoAppTheSaveEntrySavesToTheGalleryAndOthersOpenTheStore() throws Exception {
         EditActivityV2 activity = start(7);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap();
         ShareFragment share = (ShareFragment) activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         RecyclerView icons = (RecyclerView) share.getView();
         icons.getChildAt(8).findViewById(R.id.imageView).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+        // The saved picture carries the watermark in its corner, which the preview has not.
+        int changed = 0;
+        for (int x = 600; x < 1000; x++) {
+            for (int y = 980; y < 1030; y++) {
+                changed += rendered(activity).getPixel(x, y) != preview.getPixel(x, y) ? 1 : 0;
+            }
+        }
+        assertTrue(changed > 0);
         InsertStatement saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
         assertEquals("Shared Pic", saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,15 +22,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.games.art.pic.color.Backend;
+import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.model.sql.Works;
-import com.games.art.pic.color.state.FlagHolder;
+import com.games.art.pic.color.iba.util.IabHelper;
+import com.games.art.pic.color.iba.util.Purchase;
 import com.games.art.pic.color.ui.activity.EditActivityV2;
 import com.games.art.pic.color.ui.activity.GPUColorActivity;
 import com.games.art.pic.color.ui.activity.IabActivity;
+import com.games.art.pic.color.ui.activity.MainActivity;
+import com.games.art.pic.color.ui.activity.PagesActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -92,16 +97,29 @@ public class GPUColorActivityTest {
 
     @Test
     public void lockedPaletteOpensSubscriptionAndUnlocksOnceSubscribed() throws Exception {
+        // The start stores the plans the subscription screen shows.
+        Robolectric.buildActivity(MainActivity.class).setup();
         GPUColorActivity activity = start(page());
         pick(activity, "Pastel", 0);
         ShadowActivity.IntentForResult iab = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(IabActivity.class.getName(), iab.intent.getComponent().getClassName());
         assertEquals("#000000", field(activity, "color"));
 
-        // The subscription is confirmed while its screen covers this one.
+        // The subscription screen covers this one; the user buys with a purchase this test records.
         controller.pause().stop();
-        EventBus.getDefault().post(new FlagHolder(true));
-        controller.restart().start().resume();
+        try {
+            IabActivity screen = Robolectric.buildActivity(IabActivity.class, iab.intent).setup().get();
+            IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.monthly\"}", "sig"));
+            SettingsActivityTest.tap(screen, R.id.purchase_month);
+            waitFor(() -> shadowOf(screen).getResultCode() == 1633);
+            controller.restart();
+            shadowOf(activity).receiveResult(iab.intent, shadowOf(screen).getResultCode(), null);
+            controller.resume();
+        } finally {
+            IabHelper.clearPurchases();
+            ColoryApplication.label = "";
+            IabActivityTest.setServerSubscription(0);
+        }
         pick(activity, "Pastel", 0);
         assertEquals("#ffcdd2", field(activity, "color"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -109,7 +127,10 @@ public class GPUColorActivityTest {
 
     @Test
     public void finishingSavesTheWorkAndOpensEdit() throws Exception {
-        GPUColorActivity activity = colour(page(), "Basic", 2);
+        PagesActivity list = PagesActivityTest.open(1);
+        PagesActivityTest.waitShown(list, 1);
+        PagesActivityTest.card(list, 0, 1).findViewById(R.id.cardView).performClick();
+        GPUColorActivity activity = colour(shadowOf(list).getNextStartedActivity(), "Basic", 2);
         Works saved = DataSupport.find(Works.class, ((Works) field(activity, "works")).getId());
         assertEquals(102, saved.getPageId());
         assertEquals(pages.getId(), saved.getPages_id());
@@ -124,6 +145,17 @@ public class GPUColorActivityTest {
         assertEquals("102", edit.getStringExtra("pagesId"));
         assertEquals(1, edit.getIntExtra("stepSize", 0));
         assertEquals(101, shadowOf(activity).getResultCode());
+
+        // Back on the list, the page's card offers the work at once.
+        waitFor(() -> {
+            PagesActivityTest.card(list, 0, 1).findViewById(R.id.cardView).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+        Intent work = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(saved.getId(), work.getIntExtra("worksId", 0));
+        Bitmap colours = field(start(work), "colorBitmap");
+        assertEquals(Color.parseColor("#e53935"), pixel(colours, 300, 300));
     }
 
     @Test

@@ -15,13 +15,10 @@ import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.iba.util.IabHelper;
 import com.games.art.pic.color.iba.util.Purchase;
-import com.games.art.pic.color.state.FlagHolder;
 import com.games.art.pic.color.ui.activity.IabActivity;
 import com.games.art.pic.color.ui.activity.MainActivity;
 import com.games.art.pic.color.ui.activity.PagesActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IabActivityTest {
     SharedPreferences prefs;
-    boolean unlocked;
 
     @Before
     public void setUp() throws Exception {
@@ -81,11 +77,6 @@ public class IabActivityTest {
         assertEquals("$0.76/week", text(iab, R.id.price_year));
     }
 
-    @Subscribe
-    public void onFlag(FlagHolder flag) {
-        unlocked = flag.isActive();
-    }
-
     @Test
     public void onlyAPaidPurchaseIsConfirmedStoredAndReturned() throws Exception {
         IabActivity iab = openFromMain();
@@ -95,16 +86,10 @@ public class IabActivityTest {
         assertEquals(0, serverSubscription());
 
         IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.monthly\",\"autoRenewing\":true}", "sig"));
-        EventBus.getDefault().register(this);
-        try {
-            SettingsActivityTest.tap(iab, R.id.purchase_month);
-            assertTrue(WelcomeActivityTest.await(() -> shadowOf(iab).getResultCode() == 1633));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        SettingsActivityTest.tap(iab, R.id.purchase_month);
+        assertTrue(WelcomeActivityTest.await(() -> shadowOf(iab).getResultCode() == 1633));
         assertEquals(1, prefs.getInt("subscription", 0));
         assertEquals(1, serverSubscription());
-        assertTrue(unlocked);
 
         // Held now: the next visit hides the plan and refreshes it through the user update.
         setServerSubscription(0);

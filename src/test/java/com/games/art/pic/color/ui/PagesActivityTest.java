@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 public class PagesActivityTest {
 
     /** Saves the library's Books rows as HomeLibraryFragment does, then opens the book as a library card does. */
-    private static PagesActivity open(int bookId) throws Exception {
+    static PagesActivity open(int bookId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Backend.signIn(app);
         String[][] books = {{"0", "New pages", "1", "105,106"}, {"1", "Shapes", "2", ""}};
@@ -65,11 +65,11 @@ public class PagesActivityTest {
                 new Intent(app, PagesActivity.class).putExtra("bookId", bookId)).setup().get();
     }
 
-    private static PagesFragment tab(PagesActivity a, int i) {
+    static PagesFragment tab(PagesActivity a, int i) {
         return (PagesFragment) a.adapter.instantiateItem(a.viewPager, i);
     }
 
-    private static View card(PagesActivity a, int tab, int position) {
+    static View card(PagesActivity a, int tab, int position) {
         RecyclerView list = tab(a, tab).getView().findViewById(R.id.recyclerView);
         return list.getChildAt(position);
     }
@@ -88,7 +88,7 @@ public class PagesActivityTest {
         assertTrue(condition.call());
     }
 
-    private static void waitShown(final PagesActivity a, final int tabs) throws Exception {
+    static void waitShown(final PagesActivity a, final int tabs) throws Exception {
         waitFor(() -> {
             for (int t = 0; t < tabs; t++) {
                 if (!shown(a, t, 0) || !shown(a, t, 1)) return false;

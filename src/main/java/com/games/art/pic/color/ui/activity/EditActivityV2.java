@@ -725,6 +725,7 @@ public class EditActivityV2 extends AppCompatActivity {
 
             //水印
             if (showWatermark) {
+                paint.setXfermode(null);
                 paint.setColor(getResources().getColor(R.color.colorWaterMark));
                 paint.setTextSize(34);
                 paint.setStrokeWidth(3);

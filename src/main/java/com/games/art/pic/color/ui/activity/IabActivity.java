@@ -32,7 +32,6 @@ import com.games.art.pic.color.network.request.UpdateSubscriptionRequest;
 import com.games.art.pic.color.network.request.UserInfoRequest;
 import com.games.art.pic.color.network.result.BaseResult;
 import com.games.art.pic.color.network.result.UserInfoResult;
-import com.games.art.pic.color.state.FlagHolder;
 import com.games.art.pic.color.util.DialogUtils;
 import com.games.art.pic.color.util.RateUtil;
 import com.drabenix.colorynow.floodfill.NativeUtil;
@@ -46,7 +45,6 @@ import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.util.c_2;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
@@ -385,7 +383,6 @@ public class IabActivity extends AppCompatActivity implements IabBroadcastReceiv
                                     editor.putInt("pagecount", userInfoResult.getPagecount());
                                     editor.putInt("subscription", userInfoResult.getUser_data().getSubscriptionstatus());
                                     if (subscribed) {
-                                        EventBus.getDefault().post(new FlagHolder(true));
                                     }
                                     // The result code is set only after the server confirms, so a
                                     // caller sees it only when the stored status was refreshed.
@@ -430,7 +427,6 @@ public class IabActivity extends AppCompatActivity implements IabBroadcastReceiv
                 if(response.getStatus().equals("ok")){
                     preferences.edit().putInt("subscription", response.getUser_data().getSubscriptionstatus()).apply();
                     if (subscribed) {
-                        EventBus.getDefault().post(new FlagHolder(true));
                     }
                     setResult(1633);
                 }

@@ -156,15 +156,14 @@ public class PalettesPageFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registered until onDestroy, so a subscription confirmed while IabActivity covers this
-        // screen still reaches the palette.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this);
+        // Registered only from onStart to onStop, so events posted while the fragment is stopped
+        // are not delivered to it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -281,8 +280,8 @@ public class PalettesPageFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // One cell per colour of the palette (a gradient palette may hold fewer than ten).
-            return colors.length;
+            // Always ten cells, so colors needs at least ten entries.
+            return 10;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
