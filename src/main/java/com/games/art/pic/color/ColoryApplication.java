@@ -152,8 +152,8 @@ public class ColoryApplication extends LitePalApplication {
         ColoryApplication.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         instance = this;
         prefs = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-        // The cast turns the byte count into an int before dividing into megabytes.
-        if ((int) Runtime.getRuntime().maxMemory() / 1024 / 1024 >= 196) {
+        // The byte count is divided into megabytes as a long, so no heap size wraps.
+        if (Runtime.getRuntime().maxMemory() / 1024 / 1024 >= 196) {
             ColoryApplication.textureSize = 2048;
         } else {
             ColoryApplication.textureSize = ColoryApplication.screenWidth;

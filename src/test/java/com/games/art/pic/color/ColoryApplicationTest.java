@@ -23,6 +23,8 @@ public class ColoryApplicationTest {
     public void startsWithTextureFiguresAndReadsUserInfo() {
         ColoryApplication app = (ColoryApplication) RuntimeEnvironment.getApplication();
         assertSame(app, ColoryApplication.getInstance());
+        // The tests' heap (4 GiB, see the pom) is well over 196 MB.
+        assertEquals(2048, ColoryApplication.textureSize);
         assertEquals(ColoryApplication.textureSize, c_2.a);
         assertEquals(ColoryApplication.textureSize / (float) ColoryApplication.screenWidth,
                 ColoryApplication.textureScale, 1e-6);

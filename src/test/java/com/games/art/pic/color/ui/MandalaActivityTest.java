@@ -96,6 +96,7 @@ public class MandalaActivityTest {
     public void opensStoredPageAndStartsFromMandalaData() throws Exception {
         storePdf();
         MandalaActivity a = open(cardIntent());
+        assertEquals("Create", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         Bitmap page = get(a, "bitmap");
         assertEquals(ColoryApplication.textureSize, page.getWidth());
         int dark = 0;

@@ -13,6 +13,8 @@ import android.view.View;
 import com.games.art.pic.color.Backend;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
+import com.games.art.pic.color.iba.util.IabHelper;
+import com.games.art.pic.color.iba.util.Purchase;
 import com.games.art.pic.color.ui.activity.IabActivity;
 import com.games.art.pic.color.ui.activity.MainActivity;
 import com.games.art.pic.color.ui.activity.SettingsActivity;
@@ -28,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        IabHelper.clearPurchases();
         ColoryApplication.label = "";
+        IabActivityTest.setServerSubscription(0);
     }
 
     static SettingsActivity openFromMenu(MainActivity main) {
@@ -56,14 +60,15 @@ public class SettingsActivityTest {
         Intent mail = tap(settings, R.id.support);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
+        assertEquals("Best Coloring Book Art  1.0 for Android(English Support Only)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("\nUsername:" + prefs.getString("username", null) + "\n"));
         assertTrue(body, body.contains("\nUserId:" + prefs.getString("id", null) + "\n"));
         assertTrue(tap(settings, R.id.manageSub).getDataString().contains("/account/subscriptions?package="));
 
-        // A plan held, as the subscription screen's inventory query leaves the label.
-        ColoryApplication.label = "SKUDETAIL.yearly";
-        settings = openFromMenu(main);
+        // A plan held in the store: the next start finds it.
+        IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.yearly\"}", "sig"));
+        settings = openFromMenu(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.changeSub).getVisibility());
         Intent change = tap(settings, R.id.changeSub);
         assertEquals(IabActivity.class.getName(), change.getComponent().getClassName());
