@@ -2,6 +2,7 @@ package com.games.art.pic.color.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,25 +68,26 @@ public class InspirationListsTest {
 
     @Test
     public void eachListShowsTheServersPhotosAndLoadsTheNextPageAtItsEnd() throws Exception {
-        String[] paths = {"explore.json", "explorepopular.json", "exploremandalaphoto.json"};
+        String[] paths = {"explorepopular.json", "explore.json", "exploremandalaphoto.json"};
         for (int shown = 0; shown < 3; shown++) {
             show(shown);
             List<Integer> ids = ids();
-            if (shown == 1) {
+            if (shown == 0) {
                 // Ranked by likes as the server ranks them now (others' likes may move it: pull
                 // again); the next page starts after the last one shown.
                 for (int i = 0; i < 3 && !ids().equals(serverIds(paths[1], 0, 0)); i++) {
                     refresh();
                 }
-                assertEquals(serverIds(paths[1], 0, 0), ids = ids());
+                assertEquals(serverIds(paths[0], 0, 0), ids = ids());
                 atEnd();
                 waitFor(() -> rows().size() > 10);
-                assertEquals(serverIds(paths[1], ids.get(9), 0), ids().subList(10, ids().size()));
+                assertEquals(serverIds(paths[0], ids.get(9), 0), ids().subList(10, ids().size()));
                 continue;
             }
             assertEquals(10, ids.size());
-            String maxId = shown == 0 ? "lastMaxId" : "fidgetMaxId";
-            for (int pages = 0; pages < 3 && maxId(maxId) != 0; pages++) {
+            String maxId = shown == 1 ? "lastMaxId" : "fidgetMaxId";
+            // To the list's end.
+            for (int pages = 0; pages < 30 && maxId(maxId) != 0; pages++) {
                 int before = rows().size();
                 atEnd();
                 waitFor(() -> rows().size() > before || maxId(maxId) == 0);
@@ -97,11 +99,15 @@ public class InspirationListsTest {
             server.retainAll(kept);
             ids.retainAll(kept);
             assertEquals(server, ids);
+            // The list has ended: its last photo has a row of its own, the footer follows.
+            assertEquals(0, maxId(maxId));
+            assertNotNull(holder(rows().size() - 1).findViewById(R.id.ivItem));
         }
     }
 
     @Test
     public void likeAndUnlikeChangeTheHeartTheCountAndTheServer() throws Exception {
+        show(1);
         int row = find(mandalaPhoto), count = rows().get(row).getAsJsonObject().get("likes_count").getAsInt();
         for (int liked = 1; liked >= 0; liked--) {
             holder(row).findViewById(R.id.btnLike).performClick();
@@ -120,7 +126,7 @@ public class InspirationListsTest {
     public void reportReachesTheServerAndShowsReported() throws Exception {
         for (int shown = 0; shown < 3; shown++) {
             show(shown);
-            int row = shown == 1 ? 0 : find(mandalaPhoto), id = ids().get(row), reports = serverPhoto(id).getInt("reports_count");
+            int row = shown == 0 ? 0 : find(mandalaPhoto), id = ids().get(row), reports = serverPhoto(id).getInt("reports_count");
             Toolbar more = holder(row).findViewById(R.id.btnMore);
             // Delete is offered on one's own photos only (popular's first is others').
             assertEquals(serverPhoto(id).getString("user_username").equals(ColoryApplication.getInstance().getUsername()), more.getMenu().findItem(R.id.delete).isVisible());
@@ -133,7 +139,7 @@ public class InspirationListsTest {
     @Test
     public void deletingOnesOwnPhotoRemovesIt() throws Exception {
         int own = publish(102);
-        refresh();
+        show(1);
         Toolbar more = holder(find(own)).findViewById(R.id.btnMore);
         assertTrue(more.getMenu().findItem(R.id.delete).isVisible());
         more.getMenu().performIdentifierAction(R.id.delete, 0);
@@ -148,7 +154,7 @@ public class InspirationListsTest {
     public void colourThisPageOpensTheColouringScreenOrTheMandalaDialog() throws Exception {
         int page = publish(102);
         DataSupport.deleteAll(Pages.class, "pageId = ?", "102");
-        refresh();
+        show(1);
         continueDialog(holder(find(page)).findViewById(R.id.btnColor));
         assertTrue(new File(DataSupport.where("pageId = ?", "102").findFirst(Pages.class).getUri()).length() > 0);
         Intent colour = shadowOf(activity).getNextStartedActivity();
@@ -162,7 +168,7 @@ public class InspirationListsTest {
         assertEquals(MandalaActivity.class.getName() + "3701", mandala.getComponent().getClassName() + mandala.getStringExtra("pageId"));
 
         // A locked page opens the subscription screen while unpaid.
-        show(0);
+        show(1);
         int locked = find(lockedPhoto);
         assertEquals(View.VISIBLE, holder(locked).findViewById(R.id.iv_prime).getVisibility());
         holder(locked).findViewById(R.id.btnColor).performClick();
@@ -248,7 +254,7 @@ public class InspirationListsTest {
             if (!ids().contains(id)) {
                 atEnd();
             }
-            return ids().indexOf(id) >= 0 && ids().indexOf(id) < ids().size() - 1;
+            return ids().contains(id);
         });
         return ids().indexOf(id);
     }

@@ -35,6 +35,7 @@ import com.games.art.pic.color.ui.activity.IabActivity;
 import com.games.art.pic.color.ui.activity.MainActivity;
 import com.games.art.pic.color.ui.fragment.HomeMeFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,7 +117,12 @@ public class MeListsTest {
         assertTrue(intent.getBooleanExtra("onlyShare", false));
         assertEquals(works.getId(), intent.getIntExtra("worksId", 0));
         assertEquals("102", intent.getStringExtra("pagesId"));
-        Robolectric.buildActivity(EditActivityV2.class, intent).setup();
+        // A plain work is published as it is.
+        int published = user("photos_count");
+        EditActivityV2 edit = Robolectric.buildActivity(EditActivityV2.class, intent).setup().get();
+        edit.tvShared.performClick();
+        waitFor(() -> DataSupport.find(Works.class, works.getId()).getPhotoId() != 0);
+        assertEquals(published + 1, user("photos_count"));
 
         // A page that is not free opens the subscription screen for a user without one.
         click(1, R.id.btnContinue, IabActivity.class);
@@ -137,6 +143,8 @@ public class MeListsTest {
         // The list's end asks for the next page.
         row(11);
         waitFor(() -> count() == Math.min(total, 20) + 2);
+        // Rebound rows keep one menu.
+        assertEquals(2, ((Toolbar) row(1).findViewById(R.id.btnMore)).getMenu().size());
 
         ((Toolbar) row(1).findViewById(R.id.btnMore)).getMenu().performIdentifierAction(R.id.delete, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,6 +164,7 @@ public class MeListsTest {
         assertEquals("1", ((TextView) row(1).findViewById(R.id.likeNum)).getText().toString());
         row(11);
         waitFor(() -> count() == Math.min(total, 20) + 2);
+        assertEquals(2, ((Toolbar) row(1).findViewById(R.id.btnMore)).getMenu().size());
 
         row(1).findViewById(R.id.btnLike).performClick();
         waitFor(() -> ((TextView) row(1).findViewById(R.id.likeNum)).getText().toString().equals("0"));
@@ -163,6 +172,25 @@ public class MeListsTest {
         // Pulling to refresh reloads the list without it.
         ((HomeMeFragment) activity.sectionsPagerAdapter.instantiateItem(activity.viewPager, 3)).onRefresh();
         waitFor(() -> count() == 12 && picture(1) != Color.RED && picture(1) != 0);
+    }
+
+    @Test
+    public void emptyPublishedAndLikedListsShowTheTip() throws Exception {
+        // The user's photos deleted and likes taken back on the server.
+        String user = API + "users/" + ColoryApplication.getInstance().getUserIdString(), token = "auth_token=" + Backend.token();
+        for (String list : new String[]{"photos", "like_photos"}) {
+            JSONArray photos;
+            while ((photos = Backend.call("GET", user + (list.equals("photos") ? "/photos.json?" : "/likes.json?") + token, null).getJSONArray(list)).length() > 0) {
+                for (int i = 0; i < photos.length(); i++) {
+                    String photo = API + "photos/" + photos.getJSONObject(i).getInt("id");
+                    Backend.call(list.equals("photos") ? "DELETE" : "POST", photo + (list.equals("photos") ? ".json?" : "/unlike.json?") + token, null);
+                }
+            }
+        }
+        for (int n = 2; n < 4; n++) {
+            open(n);
+            waitFor(() -> count() == 2 && row(0).findViewById(R.id.tip).getVisibility() == View.VISIBLE);
+        }
     }
 
     /** The main screen as the welcome screen opens it, on page 3, showing list n. */

@@ -114,7 +114,7 @@ public class MeLikesResult {
         private String created_at;
         private String updated_at;
         private long updated_time;
-        private MandalaListResult.MandalapagesBean.MandalaDataBean mandala_data;
+        private InspirationListResult.PagesBean.MandalaDataBean mandala_data;
 
         public int getId() {
             return id;
@@ -156,7 +156,7 @@ public class MeLikesResult {
             return updated_time;
         }
 
-        public MandalaListResult.MandalapagesBean.MandalaDataBean getMandala_data() {
+        public InspirationListResult.PagesBean.MandalaDataBean getMandala_data() {
             return mandala_data;
         }
     }

@@ -97,22 +97,21 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        // The count follows the feed list only. A null result gives an empty list.
-        return exploreResult == null ? 0 : exploreResult.getExplore_feed().size();
+        // One row per feed entry and the footer. A null result gives an empty list.
+        return exploreResult == null ? 0 : exploreResult.getExplore_feed().size() + 1;
     }
 
     // 1: footer (last position), 2: first item, 0: regular item
     @Override
     public int getItemViewType(int position) {
-        // With 5 items, position 4 is the footer, position 0 is type 2, and positions 1 to 3 are
-        // type 0. With one item, position 0 is the footer, because the footer test comes first.
+        // With 5 items, position 5 is the footer, position 0 is type 2, and positions 1 to 4 are
+        // type 0. With no item, position 0 is the footer, because the footer test comes first.
         return position + 1 == getItemCount() ? 1 : position == 0 ? 2 : 0;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Only item holders are bound. The footer takes the last feed position, so that entry's
-        // content is never shown.
+        // Only item holders are bound; the footer follows the last feed entry.
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemHolder = ((ItemViewHolder) holder);
             itemHolder.progressBar.setVisibility(View.VISIBLE);

@@ -120,19 +120,20 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Zero until setInspiration supplies data, so nothing is bound before then.
+     * Zero until setInspiration supplies data, so nothing is bound before then; then one row per
+     * feed entry and the footer.
      */
     @Override
     public int getItemCount() {
-        return inspiration != null ? inspiration.getExplore_feed().size() : 0;
+        return inspiration != null ? inspiration.getExplore_feed().size() + 1 : 0;
     }
 
     // 1: footer at the last position, 2: first item layout, 0: regular item
     @Override
     public int getItemViewType(int position) {
-        // The footer check comes first, so with a single entry position 0 is the footer. With 5
-        // entries: 0 gives 2, 1 to 3 give 0, and 4 gives 1. The footer takes the slot of the last
-        // feed entry.
+        // The footer check comes first, so with no entry position 0 is the footer. With 5
+        // entries: 0 gives 2, 1 to 4 give 0, and 5 gives 1. The footer follows the last feed
+        // entry.
         return (position + 1 == getItemCount()) ? 1 : position == 0 ? 2 : 0;
     }
 

@@ -118,9 +118,9 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemCount() {
-        // The count comes only from explore_popular. The pages list does not change how many rows
-        // are shown.
-        return result != null ? result.getExplore_popular().size() : 0;
+        // One row per explore_popular entry and the footer. The pages list does not change how
+        // many rows are shown.
+        return result != null ? result.getExplore_popular().size() + 1 : 0;
     }
 
     /**
@@ -133,8 +133,8 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * The last position is always the footer and wins over position 0. With 5 entries, position 0
-     * is the first-row layout, 1 to 3 are normal items and 4 is the footer. With a single entry,
-     * that entry is the footer and no first row appears.
+     * is the first-row layout, 1 to 4 are normal items and 5 is the footer. With no entry, only
+     * the footer appears.
      */
     @Override
     public int getItemViewType(int position) {
@@ -149,8 +149,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Footer holders are left unbound, so the entry at the footer position is never drawn as a
-        // photo.
+        // Footer holders are left unbound.
         if (holder instanceof PopularViewHolder) {
             final PopularViewHolder viewHolder = (PopularViewHolder) holder;
             viewHolder.progressBar.setVisibility(View.VISIBLE);

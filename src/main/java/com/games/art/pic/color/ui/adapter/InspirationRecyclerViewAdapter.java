@@ -34,7 +34,6 @@ import com.games.art.pic.color.network.VolleyManager;
 import com.games.art.pic.color.network.request.DeleteRequest;
 import com.games.art.pic.color.network.request.FileRequest;
 import com.games.art.pic.color.network.request.PageRequest;
-import com.games.art.pic.color.network.request.ReportJSONObjectRequest;
 import com.games.art.pic.color.network.request.UnlikeRequest;
 import com.games.art.pic.color.network.result.BaseResult;
 import com.games.art.pic.color.network.result.PageResult;
@@ -327,10 +326,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 private void handleReport(Menu menu) {
                     ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
-                    Map<String, String> params = new HashMap<>();
-                    params.put("auth_token", ColoryApplication.getInstance().getToken());
-                    VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://api.photo-app.example/api/v2/photos/" + holder.photoId + "/report.json",
-                            new JSONObject(params), new ReportResponseListener(InspirationRecyclerViewAdapter.this), new ReportErrorListener(InspirationRecyclerViewAdapter.this)));
+                    SnackbarUtils.showSnackbar(activity.viewPager, "Thanks");
                 }
 
                 private void handleDelete(Menu menu, final int photoId) {

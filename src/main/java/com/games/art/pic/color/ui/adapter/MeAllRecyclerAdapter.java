@@ -230,9 +230,11 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("onlyShare", true);
                     intent.putExtra("worksId", workHolder.work.getId());
                     // "pagesId" carries the work's pageId, while "pdfId" carries the page's local
-                    // id.
+                    // id, for a mandala work only.
                     intent.putExtra("pagesId", String.valueOf(workHolder.work.getPageId()));
-                    intent.putExtra("pdfId", workHolder.page.getId());
+                    if (workHolder.work.isMandala() == 1) {
+                        intent.putExtra("pdfId", workHolder.page.getId());
+                    }
                     activity.startActivity(intent);
                 }
             });

@@ -391,6 +391,7 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
+            itemHolder.moreToolbar.getMenu().clear();
             itemHolder.moreToolbar.inflateMenu(R.menu.menu_report);
             // Delete is always hidden here. Report is hidden only on the user's own photos,
             // matched by username.
@@ -433,9 +434,9 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof MeLikedRecyclerAdapter.HeaderViewHolder)
         {
             ((HeaderViewHolder) holder).nameView.setText(ColoryApplication.getInstance().getUsername());
-            // A count of 1 means no result has been set yet. An empty result gives 2 rows, so the
-            // tip is hidden then.
-            if (getItemCount() == 1)
+            // An empty result gives 2 rows (header and footer), so the tip shows then. A count of
+            // 1 means no result has been set yet.
+            if (getItemCount() == 2)
                 ((HeaderViewHolder) holder).tipView.setVisibility(View.VISIBLE);
             else
                 ((HeaderViewHolder) holder).tipView.setVisibility(View.GONE);

@@ -312,6 +312,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 }
             });
+            photoHolder.moreButton.getMenu().clear();
             photoHolder.moreButton.inflateMenu(R.menu.menu_report);
             photoHolder.moreButton.getMenu().findItem(R.id.delete).setVisible(true);
             photoHolder.moreButton.getMenu().findItem(R.id.report).setVisible(false);
@@ -362,7 +363,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             });
         } else if (holder instanceof HeaderHolder) {
             ((HeaderHolder) holder).nameView.setText(ColoryApplication.getInstance().getUsername());
-            if (getItemCount() == 1) {
+            if (getItemCount() == 2) {
                 ((HeaderHolder) holder).tipLayout.setVisibility(View.VISIBLE);
             } else {
                 ((HeaderHolder) holder).tipLayout.setVisibility(View.GONE);

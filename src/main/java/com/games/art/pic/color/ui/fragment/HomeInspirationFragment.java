@@ -30,12 +30,11 @@ import com.games.art.pic.color.ui.adapter.FidgetMandalaRecyclerAdapter;
 import com.games.art.pic.color.ui.adapter.InspirationLastRecyclerAdapter;
 import com.games.art.pic.color.ui.adapter.InspirationPopularRecyclerAdapter;
 import com.games.art.pic.color.util.SnackbarUtils;
-import com.google.gson.Gson;
 
 import org.litepal.crud.DataSupport;
 
 /**
- * Inspiration tab: the spinner switches between the latest (0), popular (1) and mandala (2)
+ * Inspiration tab: the spinner switches between the popular (0), latest (1) and mandala (2)
  * lists. Each loads its next page (max_id) when the list's end shows.
  */
 public class HomeInspirationFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener {
@@ -62,7 +61,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
      * Stores a photo's page as a Pages row, with its Mandala when the page has mandala data,
      * unless a row with that pageId exists: the lists' rows look their page up there.
      */
-    static void savePage(int pageId, int bookId, int volumeId, int free, String url, Object mandalaData) {
+    static void savePage(int pageId, int bookId, int volumeId, int free, String url, Mandala mandala) {
         if (DataSupport.where("pageId = ?", String.valueOf(pageId)).count(Pages.class) == 0) {
             Pages pages = new Pages();
             pages.setPageId(pageId);
@@ -70,15 +69,52 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             pages.setVolumeId(volumeId);
             pages.setFree(free);
             pages.setUrl(url);
-            if (mandalaData != null) {
-                // mandala_data has the Mandala columns' names, whichever result class holds it.
-                Gson gson = new Gson();
-                Mandala mandala = gson.fromJson(gson.toJson(mandalaData), Mandala.class);
+            if (mandala != null) {
                 pages.setMandala(mandala);
                 mandala.save();
             }
             pages.save();
         }
+    }
+
+    /**
+     * A page's mandala_data as a Mandala row, copied field by field as PagesFragment does; null
+     * without it.
+     */
+    static Mandala mandala(InspirationListResult.PagesBean.MandalaDataBean data) {
+        if (data == null) {
+            return null;
+        }
+        Mandala mandala = new Mandala();
+        mandala.setX1(data.getX1());
+        mandala.setY1(data.getY1());
+        mandala.setS1(data.getS1());
+        mandala.setE1(data.getE1());
+        mandala.setX2(data.getX2());
+        mandala.setY2(data.getY2());
+        mandala.setS2(data.getS2());
+        mandala.setE2(data.getE2());
+        mandala.setPage_id(data.getPage_id());
+        mandala.setPage_url(data.getPage_url());
+        return mandala;
+    }
+
+    static Mandala mandala(ExploreMandalaResult.PagesBean.MandalaDataBean data) {
+        if (data == null) {
+            return null;
+        }
+        Mandala mandala = new Mandala();
+        mandala.setX1(data.getX1());
+        mandala.setY1(data.getY1());
+        mandala.setS1(data.getS1());
+        mandala.setE1(data.getE1());
+        mandala.setX2(data.getX2());
+        mandala.setY2(data.getY2());
+        mandala.setS2(data.getS2());
+        mandala.setE2(data.getE2());
+        mandala.setPage_id(data.getPage_id());
+        mandala.setPage_url(data.getPage_url());
+        return mandala;
     }
 
     @Override
@@ -107,7 +143,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
         categorySpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.inspiration_lists, android.R.layout.simple_spinner_dropdown_item));
         categorySpinner.setOnItemSelectedListener(this);
         swipeRefresh.setRefreshing(true);
-        refreshLast();
+        refreshPopular();
         return view;
     }
 
@@ -130,9 +166,9 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
 
     private void show(int position) {
         if (position == 0) {
-            refreshLast();
-        } else if (position == 1) {
             refreshPopular();
+        } else if (position == 1) {
+            refreshLast();
         } else {
             refreshFidget();
         }
@@ -149,7 +185,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
         if (loading) {
             return;
         }
-        if (shown == 0 && lastMaxId != 0) {
+        if (shown == 1 && lastMaxId != 0) {
             loading = true;
             InspirationListRequest request = new InspirationListRequest(new Response.Listener<InspirationListResult>() {
                 @Override
@@ -163,7 +199,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             }, errorListener);
             request.setParams(ColoryApplication.getInstance().getToken(), lastMaxId);
             VolleyManager.getInstance().addToRequestQueue(request);
-        } else if (shown == 1 && popularMaxId != 0) {
+        } else if (shown == 0 && popularMaxId != 0) {
             loading = true;
             InspirationPopularRequest request = new InspirationPopularRequest(new Response.Listener<InspirationPopularResult>() {
                 @Override
@@ -195,7 +231,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
     }
 
     public void refreshLast() {
-        showAdapter(0, lastAdapter);
+        showAdapter(1, lastAdapter);
         InspirationListRequest request = new InspirationListRequest(new Response.Listener<InspirationListResult>() {
             @Override
             public void onResponse(InspirationListResult result) {
@@ -211,7 +247,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
     }
 
     public void refreshPopular() {
-        showAdapter(1, popularAdapter);
+        showAdapter(0, popularAdapter);
         InspirationPopularRequest request = new InspirationPopularRequest(new Response.Listener<InspirationPopularResult>() {
             @Override
             public void onResponse(InspirationPopularResult result) {
@@ -244,19 +280,19 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
 
     private void savePopularPages(InspirationPopularResult result) {
         for (InspirationPopularResult.PagesBean page : result.getPages()) {
-            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), mandala(page.getMandala_data()));
         }
     }
 
     private void saveLastPages(InspirationListResult result) {
         for (InspirationListResult.PagesBean page : result.getPages()) {
-            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), mandala(page.getMandala_data()));
         }
     }
 
     private void saveFidgetPages(ExploreMandalaResult result) {
         for (ExploreMandalaResult.PagesBean page : result.getPages()) {
-            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), mandala(page.getMandala_data()));
         }
     }
 

@@ -211,13 +211,13 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void savePublishedPages(MePublishedResult result) {
         for (MePublishedResult.PagesBean page : result.getPages()) {
-            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), HomeInspirationFragment.mandala(page.getMandala_data()));
         }
     }
 
     private void saveLikedPages(MeLikesResult result) {
         for (MeLikesResult.PagesBean page : result.getPages()) {
-            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), page.getMandala_data());
+            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), HomeInspirationFragment.mandala(page.getMandala_data()));
         }
     }
 
