@@ -30,8 +30,8 @@ public class StubServer {
   static final int PAGE_SIZE = 10, MANDALA_BOOK = 37;
 
   // Model; the fields Gson fills from data.json carry the names used there.
-  static class User { int id, subscription; String username, token, createdAt; Set<Integer> unlocked = new TreeSet<>(); }
-  static class Page { int id, book, volume, index, free, bnew, user, width = 400, height = 400; String url, thumb, file, src, createdAt; JsonObject mandala; }
+  static class User { int id, subscription; String username, token, createdAt; }
+  static class Page { int id, book, volume, index, free, bnew, user, width = 400, height = 400; String url, file, src; JsonObject mandala; }
   static class Photo { int id, user, page, width, height, reports; String image, createdAt; Set<Integer> likes = new LinkedHashSet<>(); }
   static class Upload { int user; String sig, type; byte[] data; }
   static class Blob { byte[] data; String type; Blob(byte[] d, String t) { data = d; type = t; } }
@@ -71,9 +71,7 @@ public class StubServer {
       Page pg = GSON.fromJson(e, Page.class);
       pg.index = counters.merge(pg.book + "/" + pg.volume, 1, Integer::sum);
       pg.url = BASE + "/files/page_" + pg.id + ".pdf";
-      pg.thumb = BASE + "/files/" + pg.file + ".png";
       pg.file += ".pdf";
-      pg.createdAt = "2024-06-01T00:00:00Z";
       if (pg.mandala != null) {
         pg.src += ".pdf";
         pg.mandala.addProperty("page_id", pg.id);
@@ -158,12 +156,12 @@ public class StubServer {
     if ((m = match("/uploads/([^/]+)", p)) != null) return upload(r, m.group(1));
     if ((m = match("/users/([^/]+)\\.json", p)) != null) {
       need(r, "GET", "PUT");
-      return r.method.equals("PUT") ? purchase(r, own(r, m.group(1)), false) : userInfo(r, m.group(1));
+      return r.method.equals("PUT") ? purchase(r, own(r, m.group(1))) : userInfo(r, m.group(1));
     }
-    if ((m = match("/users/([^/]+)/(subscriptionforandroid|addpurchase|photos|likes)\\.json", p)) != null) {
+    if ((m = match("/users/([^/]+)/(subscriptionforandroid|photos|likes)\\.json", p)) != null) {
       boolean read = m.group(2).equals("photos") || m.group(2).equals("likes");
       need(r, read ? "GET" : "POST");
-      return read ? userPhotos(r, m.group(1), m.group(2).equals("likes")) : purchase(r, own(r, m.group(1)), m.group(2).equals("addpurchase"));
+      return read ? userPhotos(r, m.group(1), m.group(2).equals("likes")) : purchase(r, own(r, m.group(1)));
     }
     if ((m = match("/photos/(\\d+)/(like|unlike|report)\\.json", p)) != null) return photoAction(r, Integer.parseInt(m.group(1)), m.group(2));
     if ((m = match("/photos/(\\d+)\\.json", p)) != null) { need(r, "DELETE"); return deletePhoto(r, Integer.parseInt(m.group(1))); }
@@ -176,7 +174,7 @@ public class StubServer {
       case "/getpages.json" -> () -> pagesOfBook(r);
       case "/getpage.json" -> () -> page(r);
       case "/getfreepage.json" -> () -> freePages(r);
-      case "/getmandalapages.json" -> () -> ok("mandalapages", pageArray(seeded(MANDALA_BOOK), auth(r)));
+      case "/getmandalapages.json" -> () -> { auth(r); return ok("mandalapages", pageArray(seeded(MANDALA_BOOK))); };
       case "/getpalettesv3.json" -> () -> { auth(r); return ok("palettes", palettes); };
       case "/explore.json" -> () -> explore(r, ph -> true);
       case "/exploremandalaphoto.json" -> () -> explore(r, ph -> pages.get(ph.page).book == MANDALA_BOOK);
@@ -229,11 +227,11 @@ public class StubServer {
     auth(r);
     User u = user(id);
     return ok("pagecount", pages.values().stream().filter(pg -> pg.user == 0).count(), "needverify", false,
-        "user_data", userData(u), "downloaded_apps", new JsonArray(), "unlock_page_ids", u.unlocked);
+        "user_data", userData(u), "downloaded_apps", new JsonArray());
   }
 
-  /** A purchase (purchase_data; purchaseState 0 or none is active): a subscription or, for addpurchase, a page unlock. */
-  JsonObject purchase(Req r, User u, boolean pageUnlock) {
+  /** A subscription purchase (purchase_data; purchaseState 0 or none is active). */
+  JsonObject purchase(Req r, User u) {
     String data = r.p("purchase_data");
     JsonObject bought = null;
     if (data != null) {
@@ -241,13 +239,8 @@ public class StubServer {
     }
     if (bought == null) throw new Fail(400, "purchase_data missing");
     boolean active = !bought.has("purchaseState") || bought.get("purchaseState").getAsInt() == 0;
-    if (pageUnlock) {
-      Page page = found(pages.get(r.i("page_id", -1)), "page_id: " + r.p("page_id"));
-      if (active) u.unlocked.add(page.id);
-    } else {
-      u.subscription = active ? 1 : 0;
-    }
-    return ok("user_data", userData(u), "unlock_page_ids", u.unlocked);
+    u.subscription = active ? 1 : 0;
+    return ok("user_data", userData(u));
   }
 
   // ---- books and pages ----
@@ -265,22 +258,20 @@ public class StubServer {
     return list.isEmpty() ? -1 : list.get((int) (LocalDate.now(ZoneOffset.UTC).toEpochDay() % list.size())).id;
   }
 
-  boolean isFree(Page pg, User viewer) {
-    return pg.free == 1 || (viewer != null && viewer.unlocked.contains(pg.id))
-        || (pg.user == 0 && book(pg.book).get("booktype").getAsInt() == 2 && todayFree(pg.book) == pg.id);
+  boolean isFree(Page pg) {
+    return pg.free == 1 || (pg.user == 0 && book(pg.book).get("booktype").getAsInt() == 2 && todayFree(pg.book) == pg.id);
   }
 
-  JsonObject pageJson(Page pg, User viewer) {
-    JsonObject o = obj("id", pg.id, "book_id", pg.book, "volume_id", pg.volume, "index", pg.index, "free", isFree(pg, viewer) ? 1 : 0,
-        "bnew", pg.bnew, "width", pg.width, "height", pg.height, "url", pg.url, "thumb_url", pg.thumb, "status", 1,
-        "pagetype", pg.user == 0 ? 1 : 2, "user_id", pg.user, "created_at", pg.createdAt, "updated_at", pg.createdAt, "updated_time", epoch(pg.createdAt));
+  JsonObject pageJson(Page pg) {
+    JsonObject o = obj("id", pg.id, "book_id", pg.book, "volume_id", pg.volume, "index", pg.index, "free", isFree(pg) ? 1 : 0,
+        "width", pg.width, "height", pg.height, "url", pg.url);
     if (pg.mandala != null) o.add("mandala_data", pg.mandala);
     return o;
   }
 
-  JsonArray pageArray(Collection<Page> list, User viewer) {
+  JsonArray pageArray(Collection<Page> list) {
     JsonArray a = new JsonArray();
-    for (Page pg : list) a.add(pageJson(pg, viewer));
+    for (Page pg : list) a.add(pageJson(pg));
     return a;
   }
 
@@ -309,36 +300,35 @@ public class StubServer {
   }
 
   JsonObject pagesOfBook(Req r) {
-    User u = auth(r);
+    auth(r);
     int bookId = r.i("book_id", -1);
     book(bookId);
     String vols = r.p("volumeids");
     Set<String> wanted = vols == null || vols.isBlank() ? null : Set.of(vols.replace(" ", "").split(","));
-    return ok("pages", pageArray(seeded(bookId).stream().filter(pg -> wanted == null || wanted.contains(String.valueOf(pg.volume))).collect(Collectors.toList()), u));
+    return ok("pages", pageArray(seeded(bookId).stream().filter(pg -> wanted == null || wanted.contains(String.valueOf(pg.volume))).collect(Collectors.toList())));
   }
 
   JsonObject page(Req r) {
-    User u = auth(r);
-    return ok("page", pageJson(found(pages.get(r.i("page_id", -1)), "page: " + r.p("page_id")), u));
+    auth(r);
+    return ok("page", pageJson(found(pages.get(r.i("page_id", -1)), "page: " + r.p("page_id"))));
   }
 
   JsonObject freePages(Req r) {
-    User u = auth(r);
+    auth(r);
     List<Page> list = new ArrayList<>();
     for (JsonElement e : books) {
       int id = e.getAsJsonObject().get("id").getAsInt();
       if (e.getAsJsonObject().get("booktype").getAsInt() == 2 && todayFree(id) > 0) list.add(pages.get(todayFree(id)));
     }
-    return ok("freepages", pageArray(list, u));
+    return ok("freepages", pageArray(list));
   }
 
   // ---- photos ----
 
   JsonObject photoJson(Photo ph, User viewer) {
-    return obj("id", ph.id, "user_id", ph.user, "user_username", users.get(ph.user).username, "page_id", ph.page, "width", ph.width,
-        "height", ph.height, "image_url", ph.image, "thumb_url", ph.image, "fb_image_url", ph.image, "content_link", ph.image,
-        "created_at", ph.createdAt, "status", "active", "likes_count", ph.likes.size(),
-        "is_liked", viewer != null && ph.likes.contains(viewer.id) ? 1 : 0, "reports_count", ph.reports, "featured", 0, "stickerphoto", 0);
+    return obj("id", ph.id, "user_username", users.get(ph.user).username, "page_id", ph.page, "width", ph.width, "height", ph.height,
+        "image_url", ph.image, "likes_count", ph.likes.size(), "is_liked", viewer != null && ph.likes.contains(viewer.id) ? 1 : 0,
+        "reports_count", ph.reports);
   }
 
   /** A list answer: the photos under key, the pages they are made from, and max_id for the next request. */
@@ -346,7 +336,7 @@ public class StubServer {
     JsonArray a = new JsonArray();
     Map<Integer, Page> used = new LinkedHashMap<>();
     for (Photo ph : list) { a.add(photoJson(ph, viewer)); used.put(ph.page, pages.get(ph.page)); }
-    return ok(key, a, "max_id", list.isEmpty() ? 0 : list.get(list.size() - 1).id, "pages", pageArray(used.values(), viewer));
+    return ok(key, a, "max_id", list.isEmpty() ? 0 : list.get(list.size() - 1).id, "pages", pageArray(used.values()));
   }
 
   /** Newest first, PAGE_SIZE at a time; a max_id above 0 keeps only the ids below it. */
@@ -428,10 +418,10 @@ public class StubServer {
     Page pg = new Page();
     pg.id = nextPage++; pg.book = MANDALA_BOOK; pg.volume = src.volume; pg.free = 1; pg.user = u.id;
     pg.width = r.i("width", 400); pg.height = r.i("height", 400);
-    pg.url = pg.thumb = BASE + "/uploads/" + name; pg.createdAt = now();
+    pg.url = BASE + "/uploads/" + name;
     pg.mandala = md != null ? JsonParser.parseString(md).getAsJsonObject() : src.mandala;
     pages.put(pg.id, pg);
-    return ok("page", pageJson(pg, u));
+    return ok("page", pageJson(pg));
   }
 
   // ---- uploads and files ----

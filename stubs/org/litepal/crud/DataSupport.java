@@ -25,7 +25,7 @@ public class DataSupport {
     private static SQLiteDatabase tablesDatabase;
     long baseObjId;
 
-    public boolean isSaved() {
+    private boolean isSaved() {
         return baseObjId > 0;
     }
 
@@ -45,15 +45,6 @@ public class DataSupport {
         return true;
     }
 
-    public int delete() {
-        if (!isSaved()) {
-            return 0;
-        }
-        int count = database(getClass()).delete(table(getClass()), "id = ?", new String[]{String.valueOf(baseObjId)});
-        baseObjId = 0;
-        return count;
-    }
-
     public static int update(Class<?> modelClass, ContentValues values, long id) {
         return database(modelClass).update(table(modelClass), values, "id = ?", new String[]{String.valueOf(id)});
     }
@@ -71,18 +62,8 @@ public class DataSupport {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) {
-            return query(modelClass, null, null, null);
-        }
-        List<T> found = new ArrayList<>();
-        for (long id : ids) {
-            T model = find(modelClass, id);
-            if (model != null) {
-                found.add(model);
-            }
-        }
-        return found;
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null, null, null);
     }
 
     public static ClusterQuery where(String... conditions) {

@@ -22,7 +22,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    public long getItemId(int position) {
+    private long getItemId(int position) {
         return position;
     }
 

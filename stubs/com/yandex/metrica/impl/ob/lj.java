@@ -11,14 +11,10 @@ public class lj extends lg {
         return true;
     }
 
-    /** Builder base: keeps the two values the startup config gives it; subclasses make the config. */
+    /** Builder base: takes the two values the startup config gives it; subclasses make the config. */
     public abstract static class a_2 {
-        protected final String first;
-        protected final String second;
 
         protected a_2(String first, String second) {
-            this.first = first;
-            this.second = second;
         }
 
         public abstract lg a(Object request);

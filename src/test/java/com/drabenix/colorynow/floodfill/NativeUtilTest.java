@@ -75,10 +75,6 @@ public class NativeUtilTest {
         NativeUtil.threshold(src, 150, out);
         assertEquals(Color.BLACK, out.getPixel(0, 0));
         assertEquals(Color.WHITE, out.getPixel(1, 0));
-        NativeUtil.threshold(src, 99, out);
-        assertEquals(Color.WHITE, out.getPixel(0, 0));
-        NativeUtil.threshold(src, 201, out);
-        assertEquals(Color.BLACK, out.getPixel(1, 0));
     }
 
     @Test

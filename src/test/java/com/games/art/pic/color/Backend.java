@@ -1,6 +1,10 @@
 package com.games.art.pic.color;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.games.art.pic.color.network.ApiUrls;
 
@@ -13,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 /**
  * The API server stand-in for tests: starts stubs/server once per test JVM (the build's settings
@@ -96,6 +101,15 @@ public final class Backend {
             }
         }
         return new JSONObject(text.toString());
+    }
+
+    /** Runs the main looper, where the app's answers arrive, until condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
     }
 
     private static boolean listening() {

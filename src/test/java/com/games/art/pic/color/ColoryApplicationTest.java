@@ -20,7 +20,7 @@ import jp.co.cyberagent.android.gpuimage.util.c_2;
 public class ColoryApplicationTest {
 
     @Test
-    public void startsWithTextureFiguresAndReadsUserInfo() {
+    public void startsWithTextureFiguresAndTheDatabase() {
         ColoryApplication app = (ColoryApplication) RuntimeEnvironment.getApplication();
         assertSame(app, ColoryApplication.getInstance());
         // The tests' heap (4 GiB, see the pom) is well over 196 MB.
@@ -29,13 +29,6 @@ public class ColoryApplicationTest {
         assertEquals(ColoryApplication.textureSize / (float) ColoryApplication.screenWidth,
                 ColoryApplication.textureScale, 1e-6);
         assertTrue(org.litepal.LitePal.getDatabase().isOpen());
-        assertNull(app.getUserIdString());
-
-        app.getSharedPreferences("userinfo", 0).edit()
-                .putString("id", "7").putString("token", "abc").putString("username", "ann").commit();
-        assertEquals("7", app.getUserIdString());
-        assertEquals("abc", app.getToken());
-        assertEquals("ann", app.getUsername());
     }
 
     @Test

@@ -16,9 +16,9 @@ import java.util.Map;
  * with {@link #recordPurchase}. It holds no key and makes none.
  */
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int IABHELPER_USER_CANCELLED = -1005;
-    public static final String ITEM_TYPE_SUBS = "subs";
+    static final int BILLING_RESPONSE_RESULT_OK = 0;
+    private static final int IABHELPER_USER_CANCELLED = -1005;
+    private static final String ITEM_TYPE_SUBS = "subs";
 
     private static final Map<String, Purchase> purchases = new LinkedHashMap<>();
     private static final SkuDetails[] plans = {

@@ -10,12 +10,8 @@ public class IabResult {
         this.message = message;
     }
 
-    public boolean isSuccess() {
-        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
-    }
-
     public boolean isFailure() {
-        return !isSuccess();
+        return response != IabHelper.BILLING_RESPONSE_RESULT_OK;
     }
 
     @Override

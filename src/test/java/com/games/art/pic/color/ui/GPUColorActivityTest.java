@@ -3,7 +3,7 @@ package com.games.art.pic.color.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -49,7 +49,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GPUColorActivityTest {
@@ -191,14 +190,6 @@ public class GPUColorActivityTest {
         tap(activity, 110, 200);
         shadowOf(activity).clickMenuItem(R.id.action_next);
         return activity;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 
     GPUColorActivity start(Intent intent) throws Exception {

@@ -87,7 +87,7 @@ public class IabActivityTest {
 
         IabHelper.recordPurchase(new Purchase("subs", "{\"productId\":\"SKUDETAIL.monthly\",\"autoRenewing\":true}", "sig"));
         SettingsActivityTest.tap(iab, R.id.purchase_month);
-        assertTrue(WelcomeActivityTest.await(() -> shadowOf(iab).getResultCode() == 1633));
+        Backend.waitFor(() -> shadowOf(iab).getResultCode() == 1633);
         assertEquals(1, prefs.getInt("subscription", 0));
         assertEquals(1, serverSubscription());
 
@@ -95,7 +95,7 @@ public class IabActivityTest {
         setServerSubscription(0);
         IabActivity again = openFromMain();
         assertEquals(View.GONE, again.findViewById(R.id.purchase_month).getVisibility());
-        assertTrue(WelcomeActivityTest.await(() -> shadowOf(again).getResultCode() == 1633));
+        Backend.waitFor(() -> shadowOf(again).getResultCode() == 1633);
         assertEquals(1, serverSubscription());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.*;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationListsTest {
@@ -268,14 +268,6 @@ public class InspirationListsTest {
     boolean shows(String text) {
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         return snackbar != null && snackbar.isShown() && text.contentEquals(snackbar.getText());
-    }
-
-    static void waitFor(Callable<Boolean> c) throws Exception {
-        for (int i = 0; i < 200 && !c.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(c.call());
     }
 
     int maxId(String name) throws Exception {

@@ -39,12 +39,12 @@ public class LibraryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = ((HomeLibraryFragment) main.sectionsPagerAdapter.instantiateItem(main.viewPager, 0)).recyclerView;
         // Row 0 is the stored book 1; its card answers taps once its cover has loaded.
-        assertTrue(WelcomeActivityTest.await(() -> {
+        Backend.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() == 4 && list.getChildAt(0).findViewById(R.id.cardView).hasOnClickListeners();
-        }));
+        });
 
         List<Books> books = DataSupport.findAll(Books.class);
         assertEquals(4, books.size());

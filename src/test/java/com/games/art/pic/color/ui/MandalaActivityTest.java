@@ -3,9 +3,7 @@ package com.games.art.pic.color.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -18,14 +16,11 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.games.art.pic.color.Backend;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.MoveSegment;
-import com.games.art.pic.color.model.sql.Mandala;
 import com.games.art.pic.color.network.result.MandalaListResult.MandalapagesBean.MandalaDataBean;
 import com.games.art.pic.color.ui.activity.MandalaActivity;
-import com.games.art.pic.color.widget.ColorPageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -178,34 +172,5 @@ public class MandalaActivityTest {
         assertMenu(menu, false, true, true);
         menu.performIdentifierAction(R.id.action_redo, 0);
         assertCentre(a, 0.6f, 0.5f);
-    }
-
-    @Test
-    public void colorPageDialogOpensMandalaWithPageData() throws Exception {
-        Backend.start();
-        Mandala m = new Mandala();
-        m.setX2(0.4); m.setY2(0.6); m.setS2(0); m.setE2(30);
-        m.setPage_id(3703); m.setPage_url(URL);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ColorPageDialog dialog = new ColorPageDialog();
-        dialog.setup(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), m, "9001");
-        dialog.show(host);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        // The source PDF is not stored yet: it is downloaded first.
-        Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            started = shadowOf(host).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertTrue(pdf.exists());
-        assertEquals(MandalaActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("9001", started.getStringExtra("pageId"));
-        assertEquals(URL, started.getStringExtra("srcUrl"));
-        assertEquals(3703, started.getIntExtra("srcId", 0));
-        MandalaActivity a = open(started);
-        assertSegment(((List<MoveSegment>) get(a, "history")).get(0), -0.1f, 0.1f, 0, 30);
     }
 }

@@ -3,6 +3,7 @@ package com.games.art.pic.color.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesActivityTest {
@@ -78,14 +78,6 @@ public class PagesActivityTest {
     private static boolean shown(PagesActivity a, int tab, int position) {
         View card = card(a, tab, position);
         return card != null && card.findViewById(R.id.progress).getVisibility() == View.GONE;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 
     static void waitShown(final PagesActivity a, final int tabs) throws Exception {

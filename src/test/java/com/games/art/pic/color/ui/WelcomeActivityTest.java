@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -34,21 +33,13 @@ public class WelcomeActivityTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
     }
 
-    static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return done.call();
-    }
-
     static JSONObject user(String id, String token) throws Exception {
         return Backend.call("GET", API + "users/" + id + ".json?auth_token=" + token, null);
     }
 
     static void opensMain() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertTrue(await(() -> shadowOf(welcome).peekNextStartedActivity() != null));
+        Backend.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }
@@ -82,7 +73,7 @@ public class WelcomeActivityTest {
         System.setProperty("http.proxyPort", "9");
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Retry after checking your connection.", shadowOf(dialog).getTitle().toString());
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

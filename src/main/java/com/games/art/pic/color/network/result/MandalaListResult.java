@@ -7,12 +7,7 @@ import java.util.List;
  * The mandala pages, each with the centres and sectors it was made from.
  */
 public class MandalaListResult {
-    private String status;
     private List<MandalapagesBean> mandalapages;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<MandalapagesBean> getMandalapages() {
         return mandalapages;
@@ -22,18 +17,8 @@ public class MandalaListResult {
         private int id;
         private int book_id;
         private int volume_id;
-        private int index;
         private int free;
-        private int bnew;
-        private int width;
-        private int height;
         private String url;
-        private String thumb_url;
-        private int status;
-        private int pagetype;
-        private String created_at;
-        private String updated_at;
-        private long updated_time;
         private MandalaDataBean mandala_data;
 
         public int getId() {
@@ -48,32 +33,12 @@ public class MandalaListResult {
             return volume_id;
         }
 
-        public int getIndex() {
-            return index;
-        }
-
         public int getFree() {
             return free;
         }
 
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public long getUpdated_time() {
-            return updated_time;
         }
 
         public MandalaDataBean getMandala_data() {

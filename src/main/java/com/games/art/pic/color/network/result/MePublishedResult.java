@@ -6,14 +6,9 @@ import java.util.List;
  * The photos the user published, with their pages.
  */
 public class MePublishedResult {
-    private String status;
     private int max_id;
     private List<PhotosBean> photos;
     private List<PagesBean> pages;
-
-    public String getStatus() {
-        return status;
-    }
 
     public int getMax_id() {
         return max_id;
@@ -37,21 +32,11 @@ public class MePublishedResult {
 
     public static class PhotosBean {
         private int id;
-        private int user_id;
         private String user_username;
         private int page_id;
-        private int width;
-        private int height;
         private String image_url;
-        private String thumb_url;
-        private String fb_image_url;
-        private String content_link;
-        private String created_at;
-        private String status;
         private int likes_count;
         private int is_liked;
-        private int reports_count;
-        private int featured;
 
         public int getId() {
             return id;
@@ -65,20 +50,8 @@ public class MePublishedResult {
             return page_id;
         }
 
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
         public String getImage_url() {
             return image_url;
-        }
-
-        public String getStatus() {
-            return status;
         }
 
         public int getLikes_count() {
@@ -102,18 +75,8 @@ public class MePublishedResult {
         private int id;
         private int book_id;
         private int volume_id;
-        private int index;
         private int free;
-        private int bnew;
-        private int width;
-        private int height;
         private String url;
-        private String thumb_url;
-        private int status;
-        private int pagetype;
-        private String created_at;
-        private String updated_at;
-        private long updated_time;
         private InspirationListResult.PagesBean.MandalaDataBean mandala_data;
 
         public int getId() {
@@ -128,32 +91,12 @@ public class MePublishedResult {
             return volume_id;
         }
 
-        public int getIndex() {
-            return index;
-        }
-
         public int getFree() {
             return free;
         }
 
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public long getUpdated_time() {
-            return updated_time;
         }
 
         public InspirationListResult.PagesBean.MandalaDataBean getMandala_data() {
