@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
  * since ApiUrls fixes the user's URLs once per class loader.
  */
 public final class Backend {
+    /** The API the app calls, as the hosts file points it at the stand-in. */
+    public static final String API = "http://api.paintbook.example/api/v2/";
     private static Process server;
     private static JSONObject user;
 
@@ -69,7 +71,7 @@ public final class Backend {
     public static synchronized void signIn(Context context) throws Exception {
         start();
         if (user == null) {
-            user = call("POST", "http://api.paintbook.example/api/v2/registration.json",
+            user = call("POST", API + "registration.json",
                     "{\"user\":{\"password\":\"1\",\"password_confirmation\":\"1\"}}");
         }
         context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()

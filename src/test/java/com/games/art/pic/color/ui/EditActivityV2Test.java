@@ -1,10 +1,11 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.API;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,7 +57,6 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityV2Test {
-    static final String API = "http://api.paintbook.example/api/v2/";
     Application app;
     Pages pages;
     Works works;

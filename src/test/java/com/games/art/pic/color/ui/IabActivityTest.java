@@ -1,5 +1,6 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.API;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class IabActivityTest {
     /** Sets the run user's subscription on the server as the store's purchase data would (0: cancelled). */
     static void setServerSubscription(int status) throws Exception {
         String purchase = new JSONObject().put("productId", "SKUDETAIL.monthly").put("purchaseState", status == 1 ? 0 : 1).toString();
-        Backend.call("PUT", WelcomeActivityTest.API + "users/" + ColoryApplication.getInstance().getUserIdString() + ".json",
+        Backend.call("PUT", API + "users/" + ColoryApplication.getInstance().getUserIdString() + ".json",
                 new JSONObject().put("auth_token", Backend.token()).put("purchase_data", purchase).toString());
     }
 

@@ -1,10 +1,11 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.API;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,7 +42,6 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationListsTest {
-    static final String API = "http://api.paintbook.example/api/v2/";
     static int mandalaPhoto, lockedPhoto;
     /** Seed photos and this user's, which no one else deletes. */
     static final Set<Integer> kept = new HashSet<>(Arrays.asList(1, 2, 3, 4, 5));

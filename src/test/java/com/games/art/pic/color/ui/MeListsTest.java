@@ -1,10 +1,11 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.API;
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -61,7 +62,6 @@ import java.util.UUID;
 /** The my-works page (main pager page 3): saved and mandala works, published and liked photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MeListsTest {
-    static final String API = "http://api.paintbook.example/api/v2/";
     Context app;
     MainActivity activity;
     RecyclerView list;

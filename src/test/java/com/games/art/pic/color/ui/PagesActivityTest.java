@@ -1,9 +1,9 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.games.art.pic.color.Backend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;

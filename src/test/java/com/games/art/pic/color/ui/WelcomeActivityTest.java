@@ -1,5 +1,6 @@
 package com.games.art.pic.color.ui;
 
+import static com.games.art.pic.color.Backend.API;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    static final String API = "http://api.paintbook.example/api/v2/";
     SharedPreferences prefs;
 
     @Before

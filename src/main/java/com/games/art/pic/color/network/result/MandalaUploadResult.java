@@ -1,30 +1,7 @@
 package com.games.art.pic.color.network.result;
 
 /**
- * The mandala page that createmandalapages made.
+ * The mandala page that createmandalapages made: a page answer, whose PageBean it shares.
  */
-public class MandalaUploadResult {
-    private PageBean page;
-
-    public PageBean getPage() {
-        return page;
-    }
-
-    public static class PageBean {
-        private int id;
-        private int book_id;
-        private int free;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getBook_id() {
-            return book_id;
-        }
-
-        public int getFree() {
-            return free;
-        }
-    }
+public class MandalaUploadResult extends PageResult {
 }

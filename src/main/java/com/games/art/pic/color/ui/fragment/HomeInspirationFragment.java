@@ -31,6 +31,8 @@ import com.games.art.pic.color.ui.adapter.InspirationLastRecyclerAdapter;
 import com.games.art.pic.color.ui.adapter.InspirationPopularRecyclerAdapter;
 import com.games.art.pic.color.util.SnackbarUtils;
 
+import java.util.List;
+
 import org.litepal.crud.DataSupport;
 
 /**
@@ -61,7 +63,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
      * Stores a photo's page as a Pages row, with its Mandala when the page has mandala data,
      * unless a row with that pageId exists: the lists' rows look their page up there.
      */
-    static void savePage(int pageId, int bookId, int volumeId, int free, String url, Mandala mandala) {
+    private static void savePage(int pageId, int bookId, int volumeId, int free, String url, Mandala mandala) {
         if (DataSupport.where("pageId = ?", String.valueOf(pageId)).count(Pages.class) == 0) {
             Pages pages = new Pages();
             pages.setPageId(pageId);
@@ -81,7 +83,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
      * A page's mandala_data as a Mandala row, copied field by field as PagesFragment does; null
      * without it.
      */
-    static Mandala mandala(InspirationListResult.PagesBean.MandalaDataBean data) {
+    private static Mandala mandala(InspirationListResult.PagesBean.MandalaDataBean data) {
         if (data == null) {
             return null;
         }
@@ -99,7 +101,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
         return mandala;
     }
 
-    static Mandala mandala(ExploreMandalaResult.PagesBean.MandalaDataBean data) {
+    private static Mandala mandala(ExploreMandalaResult.PagesBean.MandalaDataBean data) {
         if (data == null) {
             return null;
         }
@@ -191,7 +193,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
                 @Override
                 public void onResponse(InspirationListResult result) {
                     loading = false;
-                    saveLastPages(result);
+                    savePages(result.getPages());
                     lastMaxId = result.getExplore_feed().isEmpty() ? 0 : result.getMax_id();
                     lastAdapter.appendResult(result);
                     lastAdapter.notifyDataSetChanged();
@@ -205,7 +207,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
                 @Override
                 public void onResponse(InspirationPopularResult result) {
                     loading = false;
-                    savePopularPages(result);
+                    savePages(result.getPages());
                     popularMaxId = result.getExplore_popular().isEmpty() ? 0 : result.getMax_id();
                     popularAdapter.appendResult(result);
                     popularAdapter.notifyDataSetChanged();
@@ -236,7 +238,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void onResponse(InspirationListResult result) {
                 swipeRefresh.setRefreshing(false);
-                saveLastPages(result);
+                savePages(result.getPages());
                 lastMaxId = result.getMax_id();
                 lastAdapter.setInspiration(result);
                 lastAdapter.notifyDataSetChanged();
@@ -252,7 +254,7 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
             @Override
             public void onResponse(InspirationPopularResult result) {
                 swipeRefresh.setRefreshing(false);
-                savePopularPages(result);
+                savePages(result.getPages());
                 popularMaxId = result.getMax_id();
                 popularAdapter.setResult(result);
                 popularAdapter.notifyDataSetChanged();
@@ -278,14 +280,12 @@ public class HomeInspirationFragment extends Fragment implements SwipeRefreshLay
         VolleyManager.getInstance().addToRequestQueue(request);
     }
 
-    private void savePopularPages(InspirationPopularResult result) {
-        for (InspirationPopularResult.PagesBean page : result.getPages()) {
-            savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), mandala(page.getMandala_data()));
-        }
-    }
-
-    private void saveLastPages(InspirationListResult result) {
-        for (InspirationListResult.PagesBean page : result.getPages()) {
+    /**
+     * Stores the pages of a list's answer (latest, popular, published or liked photos) as savePage
+     * does.
+     */
+    static void savePages(List<? extends InspirationListResult.PagesBean> pages) {
+        for (InspirationListResult.PagesBean page : pages) {
             savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), mandala(page.getMandala_data()));
         }
     }

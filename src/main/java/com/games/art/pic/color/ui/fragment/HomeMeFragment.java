@@ -151,7 +151,7 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 @Override
                 public void onResponse(MePublishedResult result) {
                     loading = false;
-                    savePublishedPages(result);
+                    HomeInspirationFragment.savePages(result.getPages());
                     publishedMaxId = result.getPhotos().isEmpty() ? 0 : result.getMax_id();
                     publishedAdapter.appendResult(result);
                     publishedAdapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 @Override
                 public void onResponse(MeLikesResult result) {
                     loading = false;
-                    saveLikedPages(result);
+                    HomeInspirationFragment.savePages(result.getPages());
                     likedMaxId = result.getLike_photos().isEmpty() ? 0 : result.getMax_id();
                     likedAdapter.appendLikesResult(result);
                     likedAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onResponse(MePublishedResult result) {
                 swipeRefresh.setRefreshing(false);
-                savePublishedPages(result);
+                HomeInspirationFragment.savePages(result.getPages());
                 publishedMaxId = result.getMax_id();
                 publishedAdapter.setResult(result);
                 publishedAdapter.notifyDataSetChanged();
@@ -199,7 +199,7 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onResponse(MeLikesResult result) {
                 swipeRefresh.setRefreshing(false);
-                saveLikedPages(result);
+                HomeInspirationFragment.savePages(result.getPages());
                 likedMaxId = result.getMax_id();
                 likedAdapter.setLikesResult(result);
                 likedAdapter.notifyDataSetChanged();
@@ -207,18 +207,6 @@ public class HomeMeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }, errorListener);
         request.setParam(ColoryApplication.getInstance().getToken());
         VolleyManager.getInstance().addToRequestQueue(request);
-    }
-
-    private void savePublishedPages(MePublishedResult result) {
-        for (MePublishedResult.PagesBean page : result.getPages()) {
-            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), HomeInspirationFragment.mandala(page.getMandala_data()));
-        }
-    }
-
-    private void saveLikedPages(MeLikesResult result) {
-        for (MeLikesResult.PagesBean page : result.getPages()) {
-            HomeInspirationFragment.savePage(page.getId(), page.getBook_id(), page.getVolume_id(), page.getFree(), page.getUrl(), HomeInspirationFragment.mandala(page.getMandala_data()));
-        }
     }
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
