@@ -1,5 +1,7 @@
 package com.games.art.pic.color.network;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -52,12 +54,12 @@ public class GsonRequest<T> extends Request<T> {
                 builder.append("?");
                 builder.append(entry.getKey());
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(entry.getValue()));
             } else {
                 builder.append("&");
                 builder.append(entry.getKey());
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(entry.getValue()));
             }
             i++;
         }

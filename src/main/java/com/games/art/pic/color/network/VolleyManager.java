@@ -24,7 +24,12 @@ public class VolleyManager {
         this.context = ColoryApplication.getInstance().getApplicationContext();
         this.requestQueue = getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
-            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize);
+            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize) {
+                @Override
+                protected int sizeOf(String url, Bitmap bitmap) {
+                    return bitmap.getByteCount();
+                }
+            };
 
             public Bitmap getBitmap(String url) {
                 return cache.get(url);

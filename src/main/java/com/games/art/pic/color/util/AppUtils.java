@@ -114,7 +114,7 @@ public class AppUtils{
         ParcelFileDescriptor parcelFileDescriptor;
         File file = new File(fileUri);
         if (file.exists()) {
-            parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+            parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } else {
             if (!fileUri.contains("://")) {
                 fileUri = String.format("file://%s", fileUri);

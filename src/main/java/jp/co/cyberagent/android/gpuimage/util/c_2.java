@@ -56,12 +56,14 @@ public class c_2 {
             }
 
         }
-        // With no digit, firstIndex stays -1 and substring throws. The run spans everything
-        // between the first and last digit, so "1a2" becomes "1a2".
+        // With no digit, the input comes back unchanged. The run spans everything between the
+        // first and last digit, so "1a2" becomes "1a2".
+        if (firstIndex == -1)
+            return inputString;
         numberRun = inputString.substring(firstIndex, lastIndex + 1);
-        // replaceAll treats the run as a regex and replaces every occurrence, so "12x12" replaces
-        // both.
-        outputString = inputString.replaceAll(numberRun, replacement);
+        // replace takes the run and the replacement as plain text and replaces every occurrence,
+        // so "12x12" replaces both.
+        outputString = inputString.replace(numberRun, replacement);
         return outputString;
     }
 

@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.cyberagent.android.gpuimage.util.c_2;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -236,5 +238,11 @@ public class GPUColorActivityTest {
 
     static int pixel(Bitmap b, float x, float y) {
         return b.getPixel((int) (x / 400 * b.getWidth()), (int) (y / 400 * b.getHeight()));
+    }
+
+    @Test
+    public void digitRunIsReplacedAsPlainText() {
+        assertEquals("Sunset", c_2.a("Sunset", "7"));
+        assertEquals("page($1)", c_2.a("page(1+2)", "$1"));
     }
 }

@@ -22,6 +22,8 @@ import com.games.art.pic.color.Backend;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Pages;
+import com.games.art.pic.color.network.result.ExploreMandalaResult;
+import com.games.art.pic.color.network.result.InspirationListResult;
 import com.games.art.pic.color.ui.activity.*;
 import com.games.art.pic.color.ui.fragment.HomeInspirationFragment;
 import com.google.gson.*;
@@ -36,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
 
@@ -274,5 +278,17 @@ public class InspirationListsTest {
         Field f = fragment.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.getInt(fragment);
+    }
+
+    @Test
+    public void feedAnswersWithPagesCanBeSerialized() throws Exception {
+        Gson gson = new Gson();
+        String query = "?auth_token=" + Backend.token();
+        InspirationListResult explore = gson.fromJson(Backend.call("GET", API + "explore.json" + query, null).toString(), InspirationListResult.class);
+        ExploreMandalaResult mandalas = gson.fromJson(Backend.call("GET", API + "exploremandalaphoto.json" + query, null).toString(), ExploreMandalaResult.class);
+        assertNotNull(mandalas.getPages().get(0).getMandala_data());
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(explore);
+        out.writeObject(mandalas);
     }
 }

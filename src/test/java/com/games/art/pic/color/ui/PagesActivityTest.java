@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.games.art.pic.color.Backend;
+import com.android.volley.VolleyError;
 import com.games.art.pic.color.ColoryApplication;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.iba.util.IabHelper;
@@ -24,6 +26,8 @@ import com.games.art.pic.color.iba.util.Purchase;
 import com.games.art.pic.color.model.sql.Books;
 import com.games.art.pic.color.model.sql.Mandala;
 import com.games.art.pic.color.model.sql.Pages;
+import com.games.art.pic.color.network.VolleyManager;
+import com.games.art.pic.color.network.request.FileRequest;
 import com.games.art.pic.color.ui.activity.GPUColorActivity;
 import com.games.art.pic.color.ui.activity.IabActivity;
 import com.games.art.pic.color.ui.activity.MainActivity;
@@ -210,5 +214,17 @@ public class PagesActivityTest {
         assertEquals("3701", mandala.getStringExtra("pageId"));
         assertEquals(3701, mandala.getIntExtra("srcId", 0));
         assertTrue(mandala.getStringExtra("srcUrl").endsWith("/src_3701.pdf"));
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredFails() throws Exception {
+        Backend.signIn(RuntimeEnvironment.getApplication());
+        // A folder stands where the PDF would be written.
+        new File(Environment.getExternalStorageDirectory(), "Android/data/com.games.art.pic.color/pdfs/circles.pdf").mkdirs();
+        final Object[] answer = new Object[1];
+        VolleyManager.getInstance().addToRequestQueue(new FileRequest("https://api.paintbook.example/files/circles.pdf", null,
+                file -> answer[0] = file, error -> answer[0] = error));
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0] instanceof VolleyError);
     }
 }

@@ -8,7 +8,7 @@ public class ExploreMandalaRequest extends GsonRequest<ExploreMandalaResult> {
 
 
     public ExploreMandalaRequest(Response.Listener<ExploreMandalaResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/exploremandalaphoto.json", ExploreMandalaResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/exploremandalaphoto.json", ExploreMandalaResult.class, success, error);
 
     }
 

@@ -24,7 +24,7 @@ public class FileRequest extends Request<File> {
         // Without a given name, the last path segment of the URL is used
         if (fileName == null) {
             fileName = url.substring(url.lastIndexOf("/") + 1);
-            if (fileName == null) {
+            if (fileName.isEmpty()) {
                 fileName = url.hashCode() + "";
             }
         }
@@ -48,15 +48,12 @@ public class FileRequest extends Request<File> {
         if (!isInsideDirectory(file, localFile)) {
             return Response.error(new VolleyError("Invalid file name: " + fileName));
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(localFile);
+        try (FileOutputStream fos = new FileOutputStream(localFile)) {
             fos.write(response.data);
-            fos.close();
-            fos.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            return Response.error(new VolleyError(e));
         } catch (IOException e) {
-            e.printStackTrace();
+            return Response.error(new VolleyError(e));
         }
 
         return Response.success(localFile, HttpHeaderParser.parseCacheHeaders(response));

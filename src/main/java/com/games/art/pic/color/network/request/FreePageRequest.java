@@ -8,7 +8,7 @@ public class FreePageRequest extends GsonRequest<FreePageResult> {
 
 
     public FreePageRequest(Response.Listener<FreePageResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/getfreepage.json", FreePageResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/getfreepage.json", FreePageResult.class, success, error);
 
     }
 

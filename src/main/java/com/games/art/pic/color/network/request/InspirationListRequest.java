@@ -8,7 +8,7 @@ public class InspirationListRequest extends GsonRequest<InspirationListResult> {
 
 
     public InspirationListRequest(Response.Listener<InspirationListResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/explore.json", InspirationListResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/explore.json", InspirationListResult.class, success, error);
 
     }
 

@@ -7,7 +7,7 @@ import com.games.art.pic.color.network.result.InspirationPopularResult;
 public class InspirationPopularRequest extends GsonRequest<InspirationPopularResult> {
 
     public InspirationPopularRequest(Response.Listener<InspirationPopularResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/explorepopular.json", InspirationPopularResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/explorepopular.json", InspirationPopularResult.class, success, error);
 
     }
 

@@ -8,7 +8,7 @@ public class LibraryListRequest extends GsonRequest<LibraryListResult> {
 
 
     public LibraryListRequest(Response.Listener success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/getbooksex.json", LibraryListResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/getbooksex.json", LibraryListResult.class, success, error);
 
     }
 

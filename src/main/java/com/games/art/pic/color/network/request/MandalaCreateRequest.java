@@ -8,7 +8,7 @@ public class MandalaCreateRequest extends GsonRequest<MandalaListResult> {
 
 
     public MandalaCreateRequest(Response.Listener<MandalaListResult> success, Response.ErrorListener error) {
-        super(Method.GET, "http://api.paintbook.example/api/v2/getmandalapages.json", MandalaListResult.class, success, error);
+        super(Method.GET, "https://api.paintbook.example/api/v2/getmandalapages.json", MandalaListResult.class, success, error);
 
     }
 

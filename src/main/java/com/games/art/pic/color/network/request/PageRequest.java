@@ -8,7 +8,7 @@ public class PageRequest extends GsonRequest<PageResult>{
 
 
     public PageRequest(Response.Listener<PageResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/getpage.json", PageResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/getpage.json", PageResult.class, success, error);
 
     }
 

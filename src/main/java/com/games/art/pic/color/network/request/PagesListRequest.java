@@ -8,7 +8,7 @@ public class PagesListRequest extends GsonRequest<PagesResult>{
 
 
     public PagesListRequest(Response.Listener<PagesResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/getpages.json", PagesResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/getpages.json", PagesResult.class, success, error);
 
     }
 

@@ -8,7 +8,7 @@ public class PalettesListRequest extends GsonRequest<PalettesListResult>{
 
 
     public PalettesListRequest(Response.Listener<PalettesListResult> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/api/v2/getpalettesv3.json", PalettesListResult.class, success, error);
+        super("https://api.paintbook.example/api/v2/getpalettesv3.json", PalettesListResult.class, success, error);
 
     }
 

@@ -8,7 +8,7 @@ public class PhotoRequest extends GsonRequest<PhotoResult>{
 
 
     public PhotoRequest(Response.Listener<PhotoResult> success, Response.ErrorListener error) {
-        super(Method.POST, "http://api.paintbook.example/api/v2/photos.json", PhotoResult.class, success, error);
+        super(Method.POST, "https://api.paintbook.example/api/v2/photos.json", PhotoResult.class, success, error);
 
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RegisterRequest extends PostJSONObjectRequest<RegisterResult> {
 
     public RegisterRequest(JSONObject jsonObject, Response.Listener<RegisterResult> success, Response.ErrorListener error) {
-        super(Method.POST, "http://api.paintbook.example/api/v2/registration.json", RegisterResult.class, jsonObject, success, error);
+        super(Method.POST, "https://api.paintbook.example/api/v2/registration.json", RegisterResult.class, jsonObject, success, error);
 
     }
 

@@ -8,7 +8,7 @@ public class SignOutRequest extends GsonRequest<SignOut>{
 
 
     public SignOutRequest(Response.Listener<SignOut> success, Response.ErrorListener error) {
-        super("http://api.paintbook.example/signput.json", SignOut.class, success, error);
+        super("https://api.paintbook.example/signput.json", SignOut.class, success, error);
 
     }
 

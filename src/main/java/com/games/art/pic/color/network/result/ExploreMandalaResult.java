@@ -59,7 +59,7 @@ public class ExploreMandalaResult implements Serializable {
      * One feed entry. The fields typed Object (emoji_content, fb_postid, status, thumb_url,
      * user_fb_profile_url) accept any value type, so check the runtime type before casting.
      */
-    public static class ExploreFeedBean {
+    public static class ExploreFeedBean implements Serializable {
         private String content_link;
         /**
          * The timestamp is kept as an unparsed string; callers parse it themselves.
@@ -264,7 +264,7 @@ public class ExploreMandalaResult implements Serializable {
      * One page. Unlike InspirationListResult.PagesBean, it has pagetype, user_id, product_id and
      * event_id and lacks updated_time, so the two types cannot be swapped.
      */
-    public static class PagesBean {
+    public static class PagesBean implements Serializable {
         private int bnew;
         private int book_id;
         private String created_at;
@@ -438,7 +438,7 @@ public class ExploreMandalaResult implements Serializable {
          * x1, x2, y1 and y2 are doubles and keep fractions. s1, s2, e1 and e2 are ints and cannot
          * hold one. Every primitive left unset reads 0.
          */
-        public static class MandalaDataBean {
+        public static class MandalaDataBean implements Serializable {
             private int e1;
             private int e2;
             /**

@@ -238,7 +238,7 @@ public class InspirationListResult implements Serializable {
      * Page entry. Compared with ExploreMandalaResult.PagesBean, it adds updated_time and lacks
      * pagetype, user_id, product_id and event_id.
      */
-    public static class PagesBean {
+    public static class PagesBean implements Serializable {
 
         private int bnew;
         private int width;
@@ -392,7 +392,7 @@ public class InspirationListResult implements Serializable {
          * be assigned to the other. The x and y values are doubles; s1, s2, e1 and e2 are ints
          * that cannot hold fractions.
          */
-        public static class MandalaDataBean {
+        public static class MandalaDataBean implements Serializable {
 
             private double x2;
             private String page_url;
