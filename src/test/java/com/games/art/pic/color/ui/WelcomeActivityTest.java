@@ -69,8 +69,8 @@ public class WelcomeActivityTest {
     public void failedRegistrationOffersRetryAndOkCloses() throws Exception {
         prefs.edit().remove("token").commit();
         // Nothing listens on this machine's port 9: the registration cannot reach the server.
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "9");
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -81,8 +81,8 @@ public class WelcomeActivityTest {
             assertTrue(welcome.isFinishing());
             assertNull(shadowOf(welcome).getNextStartedActivity());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 }
