@@ -10,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -26,11 +32,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.games.art.pic.color.Backend;
 import com.games.art.pic.color.R;
 import com.games.art.pic.color.model.sql.Mandala;
 import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.model.sql.Works;
+import com.games.art.pic.color.network.VolleyManager;
+import com.games.art.pic.color.ui.activity.EditActivity;
 import com.games.art.pic.color.ui.activity.EditActivityV2;
 import com.games.art.pic.color.ui.fragment.EditFragment;
 import com.games.art.pic.color.ui.fragment.ShareFragment;
@@ -53,6 +62,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +202,65 @@ public class EditActivityV2Test {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/search?q=instagram&c=apps", store.getDataString());
+    }
+
+    /** The first finish screen registers a shared picture under the signed-in user. */
+    @Test
+    public void theFirstFinishScreenSharesAsTheUser() throws Exception {
+        Intent intent = new Intent(app, EditActivity.class).putExtra("worksId", works.getId())
+                .putExtra("pagesId", "102").putExtra("onlyShare", true);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        // As surfaceCreated draws it; no surface is made here.
+        Field rendered = EditActivity.class.getDeclaredField("renderedBitmap");
+        rendered.setAccessible(true);
+        rendered.set(activity, Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888));
+        final List<JSONObject> posts = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> {
+            try {
+                if (request.getUrl().endsWith("/photos.json")) posts.add(new JSONObject(new String(request.getBody())));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+        VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        try {
+            activity.findViewById(R.id.tvShared).performClick();
+            waitFor(() -> DataSupport.find(Works.class, works.getId()).getPhotoId() != 0);
+        } finally {
+            VolleyManager.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        }
+        assertEquals(app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("id", null), posts.get(0).getString("user_id"));
+    }
+
+    /** Where the media store refuses the picture (no storage permission), a share entry and the save entry say so. */
+    @Test
+    public void aPictureTheMediaStoreRefusesIsReported() throws Exception {
+        ResolveInfo instagram = new ResolveInfo();
+        instagram.activityInfo = new ActivityInfo();
+        instagram.activityInfo.packageName = "com.instagram.android";
+        instagram.activityInfo.name = "com.instagram.share.ShareHandlerActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), instagram);
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        final EditActivityV2 activity = start(7);
+        RecyclerView icons = (RecyclerView) activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView();
+        for (int entry : new int[]{8, 1}) {
+            icons.getChildAt(entry).findViewById(R.id.imageView).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            waitFor(() -> {
+                TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
+                return snackbar != null && "The picture could not be saved.".contentEquals(snackbar.getText());
+            });
+        }
+    }
+
+    /** Takes the picture's row, then cannot open it for writing. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     EditActivityV2 start(int steps) throws Exception {

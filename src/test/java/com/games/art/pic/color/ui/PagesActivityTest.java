@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,28 @@ public class PagesActivityTest {
         }
         assertEquals(6, DataSupport.findAll(Pages.class).size());
         assertEquals(1, DataSupport.where("pageId=?", "101").count(Pages.class));
+    }
+
+    /** A pull-to-refresh on a mandala volume or on the free pages leaves the answer's ids alone in the list. */
+    @Test
+    public void refreshReplacesTheMandalaAndFreePagesIds() throws Exception {
+        Books free = new Books();
+        free.setBookId("2");
+        free.setName("Free");
+        free.setVolumeId("1");
+        free.setBookType(2);
+        free.save();
+        for (int bookId : new int[]{37, 2}) {
+            final PagesFragment tab = tab(open(bookId), 0);
+            final SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeRefresh);
+            waitFor(() -> !swipe.isRefreshing());
+            ArrayList<Integer> first = new ArrayList<>(tab.adapter.pageIds);
+            assertEquals(tab.adapter.itemCount, tab.adapter.pageIds.size());
+            swipe.setRefreshing(true);
+            tab.onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+            assertEquals(first, tab.adapter.pageIds);
+        }
     }
 
     @Test

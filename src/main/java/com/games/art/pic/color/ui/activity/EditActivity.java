@@ -132,7 +132,7 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 params.put("height", String.valueOf(getRenderedBitmap().getHeight()));
                 params.put("width", String.valueOf(getRenderedBitmap().getWidth()));
                 params.put("auth_token", ColoryApplication.getInstance().getToken());
-                params.put("user_id", "" + 338728);
+                params.put("user_id", ColoryApplication.getInstance().getUserIdString());
 
                 JSONObject jsonObject = new JSONObject(params);
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
@@ -150,14 +150,16 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
                       mProgressDialog.dismiss();
                       tvShared2.setVisibility(View.VISIBLE);
                       tvShared.setVisibility(View.GONE);
-                      // A missing key counts as 1, so the prompt shows until "never" stores -1.
+                      SnackbarUtils.showSnackbar(viewPager, "upload success.");
+                      // A missing key counts as 1, so the prompt shows until rating or "never"
+                      // stores -1.
                       if (preferences.getInt("toRate", 1) != -1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
                         builder.setMessage("Have fun in Colory ? Review for Colory.")
                             .setPositiveButton(R.string.okCap, new DialogInterface.OnClickListener() {
                               public void onClick(DialogInterface dialog, int id) {
                                 RateUtil.rateApp(EditActivity.this);
-                                preferences.edit().putInt("toRate", 1).apply();
+                                preferences.edit().putInt("toRate", -1).apply();
                                 preferences.edit().putInt("versionCode", packageInfo.versionCode).apply();
                               }
                             })
@@ -178,9 +180,10 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
                               }
                             });
                         builder.create().show();
-                        SnackbarUtils.showSnackbar(viewPager, "upload success.");
                       }
                     } catch (JSONException e) {
+                      SnackbarUtils.showSnackbar(viewPager, "upload error.");
+                      mProgressDialog.dismiss();
                       e.printStackTrace();
                     }
 

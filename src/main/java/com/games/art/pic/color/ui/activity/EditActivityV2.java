@@ -184,15 +184,16 @@ public class EditActivityV2 extends AppCompatActivity {
                                     // first. The page listener then shows currentShareView.
                                     currentShareView = tvShared2;
                                     currentShareView.setVisibility(View.VISIBLE);
-                                    // -1 means the user chose never. onCreate resets the value to
-                                    // 1 when a newer versionCode is installed.
+                                    SnackbarUtils.showSnackbar(viewPager, "upload success.");
+                                    // -1 means the user rated or chose never. onCreate resets the
+                                    // value to 1 when a newer versionCode is installed.
                                     if (preferences.getInt("toRate", 1) != -1) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(EditActivityV2.this);
                                         builder.setMessage("Have fun in Colory ? Review for Colory.")
                                                 .setPositiveButton(R.string.okCap, new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         RateUtil.rateApp(EditActivityV2.this);
-                                                        preferences.edit().putInt("toRate", 1).apply();
+                                                        preferences.edit().putInt("toRate", -1).apply();
                                                         preferences.edit().putInt("versionCode", packageInfo.versionCode).apply();
                                                     }
                                                 })
@@ -213,7 +214,6 @@ public class EditActivityV2 extends AppCompatActivity {
                                                 });
                                         AlertDialog alertDialog = builder.create();
                                         alertDialog.show();
-                                        SnackbarUtils.showSnackbar(viewPager, "upload success.");
                                     }
                                 } catch (JSONException e) {
                                     SnackbarUtils.showSnackbar(viewPager, "upload error.");

@@ -93,7 +93,8 @@ public class SettingsActivity extends AppCompatActivity {
             changeSub.setVisibility(View.GONE);
         }
 
-        // Registered with the application here. Both exit paths below unregister it again.
+        // Registered with the application here. Both exit paths below unregister it again, and
+        // onDestroy does when the system destroys the screen.
         ColoryApplication.getInstance().addActivity(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -111,6 +112,12 @@ public class SettingsActivity extends AppCompatActivity {
         });
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ColoryApplication.getInstance().removeActivity(this);
     }
 
     @Override

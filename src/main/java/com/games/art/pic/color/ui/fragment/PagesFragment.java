@@ -314,6 +314,8 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // This full-list size is replaced below by the number of entries in this volume.
                 adapter.itemCount = mandalaListResult.getMandalapages().size();
                 int count = 0;
+                // A refresh replaces the ids of the previous answer.
+                adapter.pageIds.clear();
                 for (int i = 0; i < mandalaListResult.getMandalapages().size(); i++) {
                     MandalaListResult.MandalapagesBean bean = mandalaListResult.getMandalapages().get(i);
                     MandalaListResult.MandalapagesBean.MandalaDataBean data = bean.getMandala_data();
@@ -369,6 +371,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // Every page in this list ends up free. Stored rows get free = 1 through
                 // updateAll, and new rows are inserted with free set to 1.
                 adapter.itemCount = freePageResult.getFreepages().size();
+                adapter.pageIds.clear();
                 for (int i = 0; i < adapter.itemCount; i++) {
                     adapter.pageIds.add(freePageResult.getFreepages().get(i).getId());
                     List<Pages> pages1 = DataSupport.where("pageId=?", String.valueOf(freePageResult.getFreepages().get(i).getId())).find(Pages.class);

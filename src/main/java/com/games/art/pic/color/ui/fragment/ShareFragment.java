@@ -98,6 +98,11 @@ public class ShareFragment extends Fragment {
                                 if (saveImagePath == null) {
                                     saveImagePath = MediaStore.Images.Media.insertImage(editActivityV2.getContentResolver(), editActivityV2.renderImage(),
                                             "Shared Pic", "From Example Studio By Best Coloring Book Art");
+                                    // null when the picture could not be stored, so there is nothing to share.
+                                    if (saveImagePath == null) {
+                                        SnackbarUtils.showSnackbar(getView(), "The picture could not be saved.");
+                                        return;
+                                    }
                                 }
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saveImagePath));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,9 +117,9 @@ public class ShareFragment extends Fragment {
                         } else if (position == 8) {  // save option: insert the picture into the photo album.
                             // Reached only when no activity matched the keyword at position 8; the
                             // picture is then saved to the gallery instead of shared.
-                            MediaStore.Images.Media.insertImage(editActivityV2.getContentResolver(), editActivityV2.renderImage(),
+                            saveImagePath = MediaStore.Images.Media.insertImage(editActivityV2.getContentResolver(), editActivityV2.renderImage(),
                                     "Shared Pic", "From Example Studio By Best Coloring Book Art");
-                            SnackbarUtils.showSnackbar(getView(), "The picture had inserted in your photo album.");
+                            SnackbarUtils.showSnackbar(getView(), saveImagePath != null ? "The picture had inserted in your photo album." : "The picture could not be saved.");
                         } else
                             RateUtil.handleMissingApp(editActivityV2, editActivityV2.shareKeywords[position]);   //if there is no valid social software on the phone, then the prompt for openDownLoad to enjoy.
                     }
