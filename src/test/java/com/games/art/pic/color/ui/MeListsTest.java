@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,6 +99,58 @@ public class MeListsTest {
         assertNull(DataSupport.find(Works.class, older.getId()));
         assertEquals(1, DataSupport.findAll(Works.class).size());
         assertEquals(plain.getId(), DataSupport.findAll(Works.class).get(0).getId());
+        // With the last work gone the header shows its tip.
+        delete(1);
+        waitFor(() -> count() == 1 && row(0).findViewById(R.id.tip).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void workWhosePageFileIsNotStoredOpensTheDownloadedFile() throws Exception {
+        Works works = work(9001, 1, true, Color.GREEN);
+        for (int n = 0; n < 2; n++) {
+            ContentValues values = new ContentValues();
+            values.putNull("uri");
+            values.put("url", "http://api.paintbook.example/files/page_3701.pdf");
+            DataSupport.update(Pages.class, values, works.getPages_id());
+            open(n);
+            waitFor(() -> count() == 2);
+            row(1).findViewById(R.id.btnColor).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            String uri = shadowOf(activity).getNextStartedActivity().getStringExtra("mandalaUri");
+            assertEquals(DataSupport.find(Pages.class, works.getPages_id()).getUri(), uri);
+            assertTrue(new File(uri).length() > 0);
+        }
+    }
+
+    @Test
+    public void photoOfAPageWhoseStoredFileIsGoneOffersThePage() throws Exception {
+        // Liked photos of a mandala page and of a plain page.
+        like(photo(Color.GREEN, 3701));
+        like(photo(Color.BLUE, 102));
+        for (int n = 2; n < 4; n++) {
+            open(n);
+            waitFor(() -> count() > 3 && picture(1) == Color.BLUE && picture(2) == Color.GREEN);
+            ContentValues values = new ContentValues();
+            values.put("uri", new File(app.getFilesDir(), "deleted.pdf").getAbsolutePath());
+            DataSupport.updateAll(Pages.class, values, "pageId = ? or pageId = ?", "3701", "102");
+            list.getAdapter().notifyDataSetChanged();
+            for (int i = 1; i < 3; i++) {
+                row(i).findViewById(R.id.btnColor).performClick();
+                waitFor(() -> offered());
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            }
+        }
+    }
+
+    /** Whether the page's dialog shows and no progress dialog is left showing. */
+    static boolean offered() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        Dialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && latest.isShowing();
     }
 
     @Test

@@ -148,6 +148,7 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                                 ContentValues pageValues = new ContentValues();
                                                                                 pageValues.put("uri", file.getAbsolutePath());
                                                                                 DataSupport.updateAll(Pages.class, pageValues, "pageId = ?", String.valueOf(workHolder.page.getPageId()));
+                                                                                workHolder.page.setUri(file.getAbsolutePath());
                                                                                 Intent intent = new Intent(activity, GPUColorActivity.class);
                                                                                 intent.putExtra("pageId", String.valueOf(workHolder.page.getPageId()));
                                                                                 intent.putExtra("mandalaUri", workHolder.page.getUri());
@@ -205,9 +206,10 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 values.put("lastWorksId", 0);
                                 DataSupport.updateAll(Pages.class, values, "lastWorksId = ?", String.valueOf(workHolder.work.getId()));
                                 // The list is reloaded before notifying, so the item count already
-                                // reflects the removal.
+                                // reflects the removal. The header is bound again for its tip.
                                 reloadWorks();
                                 notifyItemRemoved(workHolder.getAdapterPosition());
+                                notifyItemChanged(0);
                             }
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -172,6 +172,7 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     ContentValues values = new ContentValues();
                                     values.put("uri", file.getAbsolutePath());
                                     DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(workHolder.pages.getPageId()));
+                                    workHolder.pages.setUri(file.getAbsolutePath());
                                     Intent intent = new Intent(MeFidgetRecyclerAdapter.this.activity, GPUColorActivity.class);
                                     intent.putExtra("pageId", String.valueOf(workHolder.pages.getPageId()));
                                     intent.putExtra("mandalaUri", workHolder.pages.getUri());
@@ -223,6 +224,8 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 DataSupport.updateAll(Pages.class, values, "lastWorksId = ?", String.valueOf(workHolder.works.getId()));
                                 MeFidgetRecyclerAdapter.this.reloadWorks();
                                 MeFidgetRecyclerAdapter.this.notifyItemRemoved(workHolder.getAdapterPosition());
+                                // The header is bound again, so its tip shows once no work is left.
+                                MeFidgetRecyclerAdapter.this.notifyItemChanged(0);
                             }
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

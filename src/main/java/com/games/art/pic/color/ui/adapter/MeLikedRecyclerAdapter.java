@@ -268,10 +268,11 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (itemHolder.mandala != null)
                         {
                             final ColorPageDialog dialog = new ColorPageDialog();
-                            // A null uri means the page file has not been downloaded yet. It is
-                            // fetched from the page url, its cover is rendered, and the local path
-                            // is saved to Pages.uri so the next tap reads the file directly.
-                            if (uri == null)
+                            // A null uri, or a stored file that is gone, means the page file has
+                            // to be downloaded. It is fetched from the page url, its cover is
+                            // rendered, and the local path is saved to Pages.uri so the next tap
+                            // reads the file directly.
+                            if (uri == null || !new File(uri).exists())
                             {
                                 FileRequest request = new FileRequest(itemHolder.page.getUrl(), null, new Response.Listener<File>()
                                 {
@@ -344,7 +345,7 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             });
                             dialogBuilder.setCancelable(true);
                             Bitmap bitmap;
-                            if (uri == null)
+                            if (uri == null || !new File(uri).exists())
                             {
                                 FileRequest request = new FileRequest(url, null, new Response.Listener<File>()
                                 {
@@ -382,8 +383,7 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     bitmap = AppUtils.renderPdfCover(activity, uri);
                                     showBitmap(bitmap, dialogBuilder);
                                 }
-                                // The confirmation dialog is shown whether or not the stored file
-                                // still exists.
+                                // The stored file exists here, so the dialog shows its picture.
                                 dialogBuilder.create().show();
                             }
                         }

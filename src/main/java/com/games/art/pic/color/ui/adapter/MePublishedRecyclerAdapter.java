@@ -163,7 +163,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     ColoryApplication.getFacebookLogger().logEvent("");
                     if (photoHolder.photo.getIs_liked() == 1) {
                         photoHolder.likeButton.animate().rotationY(0);
-                        String url = "http://server.app.example/api/v2/photos/" + photoHolder.photo.getId() + "/unlike.json";
+                        String url = "https://server.app.example/api/v2/photos/" + photoHolder.photo.getId() + "/unlike.json";
                         UnlikeRequest request = new UnlikeRequest(url, new Response.Listener<UnlikeResult>() {
                             @Override
                             public void onResponse(UnlikeResult response) {
@@ -184,7 +184,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                         VolleyManager.getInstance().addToRequestQueue(request);
                     } else {
                         photoHolder.likeButton.animate().rotationY(180);
-                        String url = "http://server.app.example/api/v2/photos/" + photoHolder.photo.getId() + "/like.json";
+                        String url = "https://server.app.example/api/v2/photos/" + photoHolder.photo.getId() + "/like.json";
                         Map<String, String> params = new HashMap<>();
                         params.put("auth_token", ColoryApplication.getInstance().getToken());
                         JSONObject body = new JSONObject(params);
@@ -224,7 +224,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     } else {
                         if (photoHolder.mandala != null) {
                             final ColorPageDialog colorPageDialog = new ColorPageDialog();
-                            if (uri == null) {
+                            if (uri == null || !new File(uri).exists()) {
                                 FileRequest request = new FileRequest(photoHolder.page.getUrl(),
                                         null,
                                         new Response.Listener<File>() {
@@ -277,7 +277,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                 }
                             });
                             dialogBuilder.setCancelable(true);
-                            if (uri == null) {
+                            if (uri == null || !new File(uri).exists()) {
                                 FileRequest request = new FileRequest(url,
                                         null,
                                         new Response.Listener<File>() {
@@ -330,7 +330,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 private void deletePhoto(Menu menu, int id) {
                     ColoryApplication.getFacebookLogger().logEvent("");
                     menu.close();
-                    final String url = "http://server.app.example/api/v2/photos/" + id + ".json";
+                    final String url = "https://server.app.example/api/v2/photos/" + id + ".json";
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setMessage("Delete?")
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
