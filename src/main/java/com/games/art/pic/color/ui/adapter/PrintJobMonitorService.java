@@ -53,7 +53,8 @@ public class PrintJobMonitorService extends Service implements Runnable {
         lastActiveTime = SystemClock.elapsedRealtime();
       }
     }
-    if (SystemClock.elapsedRealtime() - lastActiveTime > 6) {
+    // The clock is in milliseconds: the service stops after 6 s without an active job.
+    if (SystemClock.elapsedRealtime() - lastActiveTime > 6000) {
       stopSelf();
     }
   }
