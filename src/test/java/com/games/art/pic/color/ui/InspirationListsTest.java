@@ -79,7 +79,7 @@ public class InspirationListsTest {
             if (shown == 0) {
                 // Ranked by likes as the server ranks them now (others' likes may move it: pull
                 // again); the next page starts after the last one shown.
-                for (int i = 0; i < 3 && !ids().equals(serverIds(paths[1], 0, 0)); i++) {
+                for (int i = 0; i < 3 && !ids().equals(serverIds(paths[0], 0, 0)); i++) {
                     refresh();
                 }
                 assertEquals(serverIds(paths[0], 0, 0), ids = ids());
