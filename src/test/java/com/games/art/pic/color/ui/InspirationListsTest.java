@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import com.games.art.pic.color.model.sql.Pages;
 import com.games.art.pic.color.network.result.ExploreMandalaResult;
 import com.games.art.pic.color.network.result.InspirationListResult;
 import com.games.art.pic.color.ui.activity.*;
+import com.games.art.pic.color.ui.adapter.InspirationRecyclerViewAdapter;
 import com.games.art.pic.color.ui.fragment.HomeInspirationFragment;
 import com.google.gson.*;
 
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -177,6 +182,66 @@ public class InspirationListsTest {
         assertEquals(View.VISIBLE, holder(locked).findViewById(R.id.iv_prime).getVisibility());
         holder(locked).findViewById(R.id.btnColor).performClick();
         assertEquals(IabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void colourWithAPageFileThatIsGoneOpensTheDialogAndEndsTheProgress() throws Exception {
+        int page = publish(102);
+        ContentValues gone = new ContentValues();
+        gone.put("uri", new File(activity.getCacheDir(), "gone.pdf").getPath());
+        for (int shown = 0; shown < 3; shown++) {
+            show(shown);
+            // A mandala photo (seed photo 4 in popular) and a plain one, which the mandala list lacks.
+            for (int photo : shown == 0 ? new int[]{4, 2} : shown == 1 ? new int[]{mandalaPhoto, page} : new int[]{mandalaPhoto}) {
+                DataSupport.updateAll(Pages.class, gone);
+                list.getAdapter().notifyDataSetChanged();
+                colourDialog(holder(find(photo)).findViewById(R.id.btnColor));
+            }
+        }
+    }
+
+    @Test
+    public void theListKeyedInPreferencesShowsItsRowAndColoursThroughTheDialog() throws Exception {
+        ContentValues none = new ContentValues();
+        none.putNull("uri");
+        DataSupport.updateAll(Pages.class, none, "pageId = ?", "102");
+        // One row of one's own, then the footer.
+        ColoryApplication.getInstance().getPreferences().edit().putInt("size", 2).putInt("page_id0", 102)
+                .putString("name0", ColoryApplication.getInstance().getUsername()).commit();
+        list.setAdapter(new InspirationRecyclerViewAdapter(activity));
+        holder(0);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(2, ((Toolbar) holder(0).findViewById(R.id.btnMore)).getMenu().size());
+
+        // Rows bind again while the page downloads; its dialog keeps the title and Continue.
+        colourDialog(holder(0).findViewById(R.id.btnColor));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent colour = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GPUColorActivity.class.getName() + "102", colour.getComponent().getClassName() + colour.getStringExtra("pageId"));
+
+        ContentValues gone = new ContentValues();
+        gone.put("uri", new File(activity.getCacheDir(), "gone.pdf").getPath());
+        DataSupport.updateAll(Pages.class, gone, "pageId = ?", "102");
+        colourDialog(holder(0).findViewById(R.id.btnColor));
+    }
+
+    /**
+     * Taps colour while rows bind again, until "Also Color this Page?" shows; no progress dialog is
+     * left showing.
+     */
+    void colourDialog(View colour) throws Exception {
+        ShadowDialog.reset();
+        colour.performClick();
+        waitFor(() -> {
+            list.getAdapter().notifyDataSetChanged();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && "Also Color this Page?".equals(String.valueOf(d instanceof AlertDialog
+                    ? shadowOf((AlertDialog) d).getTitle() : ((TextView) d.findViewById(R.id.alertTitle)).getText()));
+        });
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof ProgressDialog) || !d.isShowing());
+        }
     }
 
     /** Publishes this user's work of page pageId. */

@@ -259,11 +259,12 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                     } else {
                         final String uri = itemHolder.pages.getUri();
                         final ColorPageDialog colorPageDialog = new ColorPageDialog();
-                        // A null uri means the page file has not been fetched yet. After download,
+                        // A null uri means the page file has not been fetched yet, and a stored
+                        // uri whose file was removed from disk is fetched again. After download,
                         // its absolute path is saved to Pages.uri. The holder's own pages object
                         // keeps the old null until the next bind queries it again, so tapping
                         // again before that downloads again.
-                        if (uri == null) {
+                        if (uri == null || !new File(uri).exists()) {
                             FileRequest request = new FileRequest(itemHolder.pages.getUrl(), null, new Response.Listener<File>() {
                                 public void handleFile(File file) {
                                     dialog.dismiss();
@@ -294,8 +295,8 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                             });
                             VolleyManager.getInstance().addToRequestQueue(request);
                         } else {
-                            // Only an existing file is rendered. A stored uri does not mean the
-                            // file is still on disk.
+                            // Only an existing file is rendered; the branch above fetches one
+                            // that is gone.
                             if (new File(uri).exists()) {
                                 dialog.dismiss();
                                 Log.e("FidgetMandalaRecyclerAd", "onResponse: " + uri);
@@ -368,9 +369,10 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                                     handleDeleteResponse(response);
                                 }
                             }, new Response.ErrorListener() {
-                                // A failed delete leaves the feed unchanged and shows nothing.
+                                // A failed delete leaves the feed unchanged and says so.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                                 }
                             });
                             request.setParam(ColoryApplication.getInstance().getToken(), String.valueOf(photoId));

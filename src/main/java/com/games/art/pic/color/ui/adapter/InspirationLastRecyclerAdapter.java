@@ -303,9 +303,10 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                         // confirm before GPUColorActivity starts.
                         if (itemViewHolder.mandala != null) {
                             final ColorPageDialog colorPageDialog = new ColorPageDialog();
-                            // A null uri means no local copy of the PDF has been recorded, so it
-                            // is fetched from the page url.
-                            if (pdfUri == null) {
+                            // A null uri means no local copy of the PDF has been recorded, and a
+                            // recorded path may point to a file that is gone; either way it is
+                            // fetched from the page url.
+                            if (pdfUri == null || !new File(pdfUri).exists()) {
                                 FileRequest fileRequest = new FileRequest(itemViewHolder.page.getUrl(), null, new Response.Listener<File>() {
                                     @Override
                                     public void onResponse(File response) {
@@ -337,8 +338,8 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                             } else {
                                 File file = new File(pdfUri);
-                                // Only an existing file is rendered; a stored path whose file is
-                                // gone shows nothing.
+                                // Only an existing file is rendered; the branch above fetches a
+                                // stored path whose file is gone.
                                 if (file.exists()) {
                                     progressDialog.dismiss();
                                     Log.e("InspirationLastRecycler", "onResponse: " + pdfUri);
@@ -393,8 +394,9 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                             DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(itemViewHolder.page.getPageId()));
                                         }
                                         // The dialog is shown even without a cover, with only its
-                                        // title and buttons.
+                                        // title and buttons, and the progress dialog ends.
                                         attachBitmapView(b, dialogBuilder);
+                                        progressDialog.dismiss();
                                         dialogBuilder.create().show();
                                     }
                                 }, new Response.ErrorListener() {
@@ -413,6 +415,7 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                     attachBitmapView(b, dialogBuilder);
                                 }
 
+                                progressDialog.dismiss();
                                 dialogBuilder.create().show();
                             }
 
@@ -481,10 +484,10 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                     }
                                 }
                             }, new Response.ErrorListener() {
-                                // Errors are ignored and the list stays as it was.
+                                // On error the list stays as it was, and the user is told.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                                 }
                             });
                             request.setParam(ColoryApplication.getInstance().getToken(), String.valueOf(id));

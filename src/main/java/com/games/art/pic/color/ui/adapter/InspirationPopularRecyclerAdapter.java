@@ -287,10 +287,10 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                         activity.startIabActivity();
                     } else if (viewHolder.mandala != null) {
                         final ColorPageDialog colorPageDialog = new ColorPageDialog();
-                        // A null uri means the PDF was never downloaded. After a successful
-                        // render, its local path is written back to Pages so later taps skip the
-                        // download.
-                        if(path == null){
+                        // A null uri means the PDF was never downloaded, and a stored uri whose
+                        // file is gone is downloaded again. After a successful render, its local
+                        // path is written back to Pages so later taps skip the download.
+                        if(path == null || !new File(path).exists()){
                             FileRequest request = new FileRequest(viewHolder.pages.getUrl(), null, new Response.Listener<File>() {
                                 @Override
                                 public void onResponse(File file) {
@@ -357,7 +357,8 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 public void onResponse(File response) {
                                     Bitmap bitmap;
                                     // The uri is stored only when the render succeeds. The dialog
-                                    // is still shown without a cover when the bitmap is null.
+                                    // is still shown without a cover when the bitmap is null, and
+                                    // the progress dialog ends either way.
                                     bitmap = AppUtils.renderPdfCover(activity, response.getPath());
                                     if(bitmap != null) {
                                         ContentValues values = new ContentValues();
@@ -365,6 +366,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                                         DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(viewHolder.pages.getPageId()));
                                     }
                                     showBitmapDialog(bitmap,dialogBuilder);
+                                    progressDialog.dismiss();
                                     dialogBuilder.create().show();
                                 }
                             }, new Response.ErrorListener() {
@@ -383,6 +385,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                             }
                             // The dialog opens even when the cached file is gone, just without a
                             // cover image.
+                            progressDialog.dismiss();
                             dialogBuilder.create().show();
                         }
                     }
@@ -436,7 +439,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
-
+                                            SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                                         }
                                     });
 

@@ -42,6 +42,7 @@ import com.games.art.pic.color.ui.activity.GPUColorActivity;
 import com.games.art.pic.color.ui.activity.MainActivity;
 import com.games.art.pic.color.ui.fragment.HomeInspirationFragment;
 import com.games.art.pic.color.util.AppUtils;
+import com.games.art.pic.color.util.DialogUtils;
 import com.games.art.pic.color.util.SnackbarUtils;
 import com.games.art.pic.color.widget.SquareImageView;
 
@@ -68,6 +69,12 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private List<Pages> pages;
     private AlertDialog.Builder dialogBuilder;
 
+    public InspirationRecyclerViewAdapter(MainActivity activity) {
+        this.activity = activity;
+        // The row keys are read from the app's preferences, like its "subscription" value.
+        this.preferences = ColoryApplication.getInstance().getPreferences();
+    }
+
     @Override
     public int getItemCount() {
         // The row count is read from preferences, not from a list. Every row's data lives under
@@ -88,8 +95,8 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position) {
-        // A new builder replaces the field on every bind. The color-button callbacks read the
-        // field when they run, so they use the builder from the latest bind.
+        // A new builder replaces the field on every bind. The color-button callbacks use a
+        // builder of their own tap, so a bind while a download is in flight leaves it whole.
         this.dialogBuilder = new AlertDialog.Builder(this.activity);
 
         // Footer holders fail this check and get no binding.
@@ -165,7 +172,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                holder.isLiked = 1;
+                                holder.isLiked = 0;
                             }
 
                             @Override
@@ -188,7 +195,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                holder.isLiked = 0;
+                                holder.isLiked = 1;
                             }
 
                             @Override
@@ -214,12 +221,14 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     // queuing duplicate requests.
                     holder.colorButton.setClickable(false);
                     ColoryApplication.getFacebookLogger().logEvent("");
+                    progressBar = DialogUtils.createProgressDialog(activity, "Downloading...", false);
                     progressBar.show();
                     PageRequest pageRequest = new PageRequest(new Response.Listener() {
                         public void handlePageResult(PageResult pageResult) {
                             // The file callback reads this later to fill the local row, so it must
                             // be stored before the download starts.
                             InspirationRecyclerViewAdapter.this.pageResult = pageResult;
+                            final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(InspirationRecyclerViewAdapter.this.activity);
                             dialogBuilder.setTitle("Also Color this Page?");
                             List<Pages> pages = DataSupport.where("pageId = ?", String.valueOf(holder.pageId)).find(Pages.class);
                             String pdfUrl = pages.get(0).getUrl();
@@ -267,8 +276,9 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                                 DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(holder.pageId));
                                             }
                                             // The dialog is shown even when no cover could be
-                                            // rendered, just without a preview.
+                                            // rendered, just without a preview; the progress ends.
                                             showBitmapDialog(bm, dialogBuilder);
+                                            InspirationRecyclerViewAdapter.this.progressBar.dismiss();
                                             dialogBuilder.create().show();
                                         }
 
@@ -290,6 +300,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                         Bitmap bm = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, pdfUri);
                                         showBitmapDialog(bm, dialogBuilder);
                                     }
+                                    InspirationRecyclerViewAdapter.this.progressBar.dismiss();
                                     dialogBuilder.create().show();
                                 }
                             }
@@ -311,6 +322,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 }
             });
 
+            holder.moreToolbar.getMenu().clear();
             holder.moreToolbar.inflateMenu(R.menu.menu_report);
 
             // ownerName comes from the "name" key. If that key is absent it is null, and equals
@@ -342,7 +354,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                     DeleteRequest deleteRequest = new DeleteRequest(url, new Response.Listener() {
                                         public void handleDeleteResult(BaseResult baseResult) {
                                             // Only an "ok" status triggers a refresh. Any other
-                                            // status and network errors change nothing on screen.
+                                            // status changes nothing on screen.
                                             if (baseResult.getStatus().equals("ok")) {
                                                 HomeInspirationFragment inspirationFragment = (HomeInspirationFragment)
                                                         activity.sectionsPagerAdapter.instantiateItem(activity.viewPager, 2);
@@ -367,6 +379,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                         }
                                     }, new Response.ErrorListener() {
                                         public void onErrorResponse(VolleyError error) {
+                                            SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                                         }
                                     });
                                     deleteRequest.setParam(ColoryApplication.getInstance().getToken(), String.valueOf(photoId));
