@@ -3,6 +3,7 @@ package com.games.art.pic.color.ui;
 import static com.games.art.pic.color.Backend.API;
 import static com.games.art.pic.color.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
@@ -239,9 +239,7 @@ public class InspirationListsTest {
             return d != null && d.isShowing() && "Also Color this Page?".equals(String.valueOf(d instanceof AlertDialog
                     ? shadowOf((AlertDialog) d).getTitle() : ((TextView) d.findViewById(R.id.alertTitle)).getText()));
         });
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertTrue(!(d instanceof ProgressDialog) || !d.isShowing());
-        }
+        assertFalse(MeListsTest.progressShowing());
     }
 
     /** Publishes this user's work of page pageId. */

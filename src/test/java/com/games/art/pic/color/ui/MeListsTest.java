@@ -144,13 +144,17 @@ public class MeListsTest {
 
     /** Whether the page's dialog shows and no progress dialog is left showing. */
     static boolean offered() {
+        Dialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return !progressShowing() && latest != null && latest.isShowing();
+    }
+
+    static boolean progressShowing() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return false;
+                return true;
             }
         }
-        Dialog latest = ShadowAlertDialog.getLatestAlertDialog();
-        return latest != null && latest.isShowing();
+        return false;
     }
 
     @Test
