@@ -3,11 +3,11 @@ package com.yandex.metrica.impl.ob;
 /** Stand-in for AppMetrica's startup config ab: only the members ll.java calls, with the values given. */
 public class ab {
     private final String c;
-    private final a_2 b;
+    private final a b;
     private final boolean bigC;
     private final int r;
 
-    public ab(String c, a_2 b, boolean bigC, int r) {
+    public ab(String c, a b, boolean bigC, int r) {
         this.c = c;
         this.b = b;
         this.bigC = bigC;
@@ -20,7 +20,7 @@ public class ab {
     }
 
     /** Holder of the second value handed to the builder's parent. */
-    public a_2 b() {
+    public a b() {
         return b;
     }
 
@@ -35,10 +35,10 @@ public class ab {
     }
 
     /** Holds the second value handed to the builder's parent. */
-    public static final class a_2 {
+    public static final class a {
         private final String b;
 
-        public a_2(String b) {
+        public a(String b) {
             this.b = b;
         }
 

@@ -10,8 +10,8 @@ public class lg {
     protected lg() {
     }
 
-    /** The arguments a request carries; ll.a_2 adds its own. Equal when of the same class with the same strings. */
-    public static class a_2 {
+    /** The arguments a request carries; ll.a adds its own. Equal when of the same class with the same strings. */
+    public static class a {
         @Nullable
         private final String loginToken;
         @Nullable
@@ -19,7 +19,7 @@ public class lg {
         @Nullable
         private final String statisticsHost;
 
-        public a_2(@Nullable String loginToken, @Nullable String sdkReportingHost, @Nullable String statisticsHost) {
+        public a(@Nullable String loginToken, @Nullable String sdkReportingHost, @Nullable String statisticsHost) {
             this.loginToken = loginToken;
             this.sdkReportingHost = sdkReportingHost;
             this.statisticsHost = statisticsHost;
@@ -33,7 +33,7 @@ public class lg {
             if (o == null || getClass() != o.getClass()) {
                 return false;
             }
-            a_2 that = (a_2) o;
+            a that = (a) o;
             return Objects.equals(loginToken, that.loginToken)
                     && Objects.equals(sdkReportingHost, that.sdkReportingHost)
                     && Objects.equals(statisticsHost, that.statisticsHost);
@@ -46,11 +46,11 @@ public class lg {
     }
 
     /** A request: the startup data (a) and the request's arguments (b). */
-    public static class c_2<A extends a_2> {
+    public static class c<A extends a> {
         public final mr a;
         public final A b;
 
-        public c_2(mr startupData, A arguments) {
+        public c(mr startupData, A arguments) {
             this.a = startupData;
             this.b = arguments;
         }

@@ -12,9 +12,9 @@ public class lj extends lg {
     }
 
     /** Builder base: takes the two values the startup config gives it; subclasses make the config. */
-    public abstract static class a_2 {
+    public abstract static class a {
 
-        protected a_2(String first, String second) {
+        protected a(String first, String second) {
         }
 
         public abstract lg a(Object request);
@@ -22,10 +22,10 @@ public class lj extends lg {
         /** Makes the empty config the builder fills. */
         protected abstract lg b();
 
-        public abstract lg c(lg.c_2<?> request);
+        public abstract lg c(lg.c<?> request);
 
         /** Makes the config through b(); this stand-in's base config has no fields of its own to fill. */
-        public lj b(lg.c_2<?> request) {
+        public lj b(lg.c<?> request) {
             return (lj) b();
         }
     }

@@ -9,24 +9,24 @@ public class mr {
     /** Goes to ll.a(String) (ll.a()). */
     public final String m;
     /** Four flags going to ll.a/b/c/d(boolean) (ll.F/G/H/I()). */
-    public final a_2 o;
+    public final a o;
 
-    public mr(List<String> e, String m, a_2 o) {
+    public mr(List<String> e, String m, a o) {
         this.e = e;
         this.m = m;
         this.o = o;
     }
 
     /** The four flags of the startup data. */
-    public static final class a_2 {
+    public static final class a {
         public final boolean a;
-        public final boolean b_3;
+        public final boolean b;
         public final boolean c;
         public final boolean d;
 
-        public a_2(boolean a, boolean b_3, boolean c, boolean d) {
+        public a(boolean a, boolean b, boolean c, boolean d) {
             this.a = a;
-            this.b_3 = b_3;
+            this.b = b;
             this.c = c;
             this.d = d;
         }

@@ -189,15 +189,15 @@ public class ll extends lj {
      * Builds ll from a request. The startup config passed to the constructor supplies values that
      * the request does not carry.
      */
-    public static class b extends lj.a_2 {
+    public static class b extends lj.a {
         @NonNull
         private final ab c;
 
         @Override
         @NonNull
         public lg a(@NonNull Object request) {
-            // The cast throws ClassCastException for anything that is not an lg.c_2.
-            return a((lg.c_2) request);
+            // The cast throws ClassCastException for anything that is not an lg.c.
+            return a((lg.c) request);
         }
 
         @Override
@@ -208,13 +208,13 @@ public class ll extends lj {
 
         @Override
         @NonNull
-        public lj b(@NonNull lg.c_2 request) {
+        public lj b(@NonNull lg.c request) {
             return a(request);
         }
 
         @Override
         @NonNull
-        public lg c(@NonNull lg.c_2 request) {
+        public lg c(@NonNull lg.c request) {
             return a(request);
         }
 
@@ -229,7 +229,7 @@ public class ll extends lj {
         }
 
         @NonNull
-        public ll a(@NonNull lg.c_2<ll.a_2> request) {
+        public ll a(@NonNull lg.c<ll.a> request) {
             // The parent fills the base fields, and everything below is written onto that same
             // object.
             ll config = (ll) super.b(request);
@@ -270,13 +270,13 @@ public class ll extends lj {
 
         void c(ll config, mr startupData) {
             config.a(startupData.o.a);
-            config.b(startupData.o.b_3);
+            config.b(startupData.o.b);
             config.c(startupData.o.c);
             config.d(startupData.o.d);
         }
     }
 
-    public static final class a_2 extends lg.a_2 {
+    public static final class a extends lg.a {
         @Nullable
         public final String a;
         public final boolean f;
@@ -291,7 +291,7 @@ public class ll extends lj {
         public final boolean l;
         public final boolean m;
 
-        public a_2(@Nullable String loginToken, @Nullable String sdkReportingHost, @Nullable String statisticsHost, @Nullable String apiKey, @Nullable Boolean wifiEnabled, @Nullable Location lastLocation, @Nullable Boolean cellEnabled, @Nullable Boolean lbsEnabled, @Nullable Boolean forceSend, @Nullable Integer intervalSeconds, @Nullable Integer distanceMeters, @Nullable Integer maxPerDay, @Nullable Boolean collectEnabled, @Nullable Boolean permissionGranted) {
+        public a(@Nullable String loginToken, @Nullable String sdkReportingHost, @Nullable String statisticsHost, @Nullable String apiKey, @Nullable Boolean wifiEnabled, @Nullable Location lastLocation, @Nullable Boolean cellEnabled, @Nullable Boolean lbsEnabled, @Nullable Boolean forceSend, @Nullable Integer intervalSeconds, @Nullable Integer distanceMeters, @Nullable Integer maxPerDay, @Nullable Boolean collectEnabled, @Nullable Boolean permissionGranted) {
             super(loginToken, sdkReportingHost, statisticsHost);
             this.a = apiKey;
             this.f = on.a(wifiEnabled, true);
@@ -317,7 +317,7 @@ public class ll extends lj {
                 if (!super.equals(o)) {
                     return false;
                 } else {
-                    ll.a_2 that = (ll.a_2) o;
+                    ll.a that = (ll.a) o;
                     if (this.f != that.f) {
                         return false;
                     } else if (this.g != that.g) {
