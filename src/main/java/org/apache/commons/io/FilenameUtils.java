@@ -1,23 +1,23 @@
-package org.apache.a.a;
+package org.apache.commons.io;
 
 import java.io.File;
 
-public class a_2 {
-    public static final String a = Character.toString('.');
-    private static final char b = File.separatorChar;
+public class FilenameUtils {
+    public static final String EXTENSION_SEPARATOR_STR = Character.toString('.');
+    private static final char SYSTEM_SEPARATOR = File.separatorChar;
     // the separator that is not the system one
-    private static char c;
+    private static char OTHER_SEPARATOR;
 
     static {
-        // c always holds whichever separator the system does not use.
-        if (a()) {
-            c = '/';
+        // OTHER_SEPARATOR always holds whichever separator the system does not use.
+        if (isSystemWindows()) {
+            OTHER_SEPARATOR = '/';
         } else {
-            c = '\\';
+            OTHER_SEPARATOR = '\\';
         }
     }
 
-    public static int a(String filename) {
+    public static int indexOfLastSeparator(String filename) {
         if (filename == null) {
             return -1;
         }
@@ -27,22 +27,22 @@ public class a_2 {
         return Math.max(lastUnixPos, lastWindowsPos);
     }
 
-    static boolean a() {
-        return b == '\\';
+    static boolean isSystemWindows() {
+        return SYSTEM_SEPARATOR == '\\';
     }
 
-    public static String b(String filename) {
+    public static String getName(String filename) {
         if (filename == null) {
             return null;
         }
         // A NUL character anywhere throws IllegalArgumentException before any name is extracted.
-        c(filename);
-        final int index = a(filename);
+        failIfNullBytePresent(filename);
+        final int index = indexOfLastSeparator(filename);
         // With index -1 the whole string is returned. For example, "a/b\\c.txt" gives "c.txt".
         return filename.substring(index + 1);
     }
 
-    private static void c(final String path) {
+    private static void failIfNullBytePresent(final String path) {
         int i = path.length();
         while(--i >= 0) {
             if (path.charAt(i) == 0) {

@@ -16,7 +16,7 @@ import com.yandex.metrica.YandexMetricaConfig;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.util.c_2;
+import jp.co.cyberagent.android.gpuimage.util.FilterUtils;
 
 import org.litepal.LitePal;
 import org.litepal.LitePalApplication;
@@ -160,7 +160,7 @@ public class ColoryApplication extends LitePalApplication {
         }
         Log.e("ColoryApplication", "onCreate: " + ColoryApplication.textureSize);
         // Must follow the branch above so it receives the final texture size.
-        c_2.a = ColoryApplication.textureSize;
+        FilterUtils.textureSize = ColoryApplication.textureSize;
         // For example, 2048 / 1080 gives about 1.896. When textureSize falls back to screenWidth
         // it is exactly 1.
         ColoryApplication.textureScale = ColoryApplication.textureSize / (float) ColoryApplication.screenWidth;

@@ -9,17 +9,17 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
  * Mirrors a wedge between startAngle and endAngle around the image, sampling the source in polar
  * coordinates around center. Samples with alpha at or below 0.2 become opaque white.
  */
-public class b extends GPUImageFilter {
+public class FidgetMandalaFilter extends GPUImageFilter {
 
-    private float[] l = {0.5f, 0.5f};
-    private float m = 0f;
-    private float n = 45f / 180 * ((float) (Math.PI));
+    private float[] center = {0.5f, 0.5f};
+    private float startAngle = 0f;
+    private float endAngle = 45f / 180 * ((float) (Math.PI));
 
-    private int i;
-    private int j;
-    private int k;
+    private int centerLocation;
+    private int startAngleLocation;
+    private int endAngleLocation;
 
-    public b() {
+    public FidgetMandalaFilter() {
         // The fold maps each angle into [0, degree/2]. With degree 0.785 and ma 0.6, the result is
         // 0.3925 - |0.6 - 0.3925| ≈ 0.185. Equal start and end angles make degree 0, and GLSL mod
         // by zero is undefined.
@@ -69,36 +69,36 @@ public class b extends GPUImageFilter {
     @Override
     public void onInit() {
         super.onInit();
-        i = GLES20.glGetUniformLocation(getProgram(), "center");
+        centerLocation = GLES20.glGetUniformLocation(getProgram(), "center");
         // Each lookup logs the pending GL error code at error level, whatever its value.
         Log.e("FidgetMandalaFilter", "centerLocation" + GLES20.glGetError());
 
-        j = GLES20.glGetUniformLocation(getProgram(), "startAngle");
+        startAngleLocation = GLES20.glGetUniformLocation(getProgram(), "startAngle");
         Log.e("FidgetMandalaFilter", "startAngleLocation" + GLES20.glGetError());
 
-        k = GLES20.glGetUniformLocation(getProgram(), "endAngle");
+        endAngleLocation = GLES20.glGetUniformLocation(getProgram(), "endAngle");
         Log.e("FidgetMandalaFilter", "endAngleLocation" + GLES20.glGetError());
 
-        // Pushes the stored center and angles once the locations exist. a(a) and b(b) pass the int
-        // fields, so the degree conversions run again.
-        a(l);
-        a(a);
-        b(b);
+        // Pushes the stored center and angles once the locations exist. setStartAngle and setEndAngle
+        // get the int fields, so the degree conversions run again.
+        setCenter(center);
+        setStartAngle(startAngleDegrees);
+        setEndAngle(endAngleDegrees);
     }
     /**
-     * Holds the last start angle in degrees so a() can resend it.
+     * Holds the last start angle in degrees so onInit can resend it.
      */
-    int a = 0;
-    public void a(int startAngleDegrees) {
+    int startAngleDegrees = 0;
+    public void setStartAngle(int startAngleDegrees) {
         // degrees converted to radians for the shader
-        this.m = (float) (startAngleDegrees / 180f * Math.PI);
-        this.a = startAngleDegrees;
-        setFloat(j, m);
+        this.startAngle = (float) (startAngleDegrees / 180f * Math.PI);
+        this.startAngleDegrees = startAngleDegrees;
+        setFloat(startAngleLocation, startAngle);
     }
 
-    public void a(float[] center) {
-        this.l = center;
-        setFloatVec2(i, this.l);
+    public void setCenter(float[] center) {
+        this.center = center;
+        setFloatVec2(centerLocation, this.center);
     }
 
     @Override
@@ -106,13 +106,13 @@ public class b extends GPUImageFilter {
         super.onDrawArraysPre();
     }
     /**
-     * The default of 45 matches the initial value of n, which is 45 degrees ≈ 0.785 radians.
+     * The default of 45 matches the initial value of endAngle, which is 45 degrees ≈ 0.785 radians.
      */
-    int b = 45;
-    public void b(int endAngleDegrees) {
+    int endAngleDegrees = 45;
+    public void setEndAngle(int endAngleDegrees) {
         // degrees converted to radians for the shader
-        this.n = (float) (endAngleDegrees / 180f * Math.PI);
-        this.b = endAngleDegrees;
-        setFloat(k, n);
+        this.endAngle = (float) (endAngleDegrees / 180f * Math.PI);
+        this.endAngleDegrees = endAngleDegrees;
+        setFloat(endAngleLocation, endAngle);
     }
 }

@@ -16,7 +16,7 @@ import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
  * setBitmap3, sampled as inputImageTexture2 and inputImageTexture3 at textureCoordinate2 and
  * textureCoordinate3. A bitmap set again replaces its texture's pixels.
  */
-public class j extends GPUImageFilter {
+public class GPUImageThreeInputFilter extends GPUImageFilter {
     private static final String VERTEX_SHADER = "attribute vec4 position;\n"
             + "attribute vec4 inputTextureCoordinate;\n"
             + "attribute vec4 inputTextureCoordinate2;\n"
@@ -38,7 +38,7 @@ public class j extends GPUImageFilter {
     private final Bitmap[] bitmaps = new Bitmap[2];
     private final ByteBuffer coordinates;
 
-    public j(String fragmentShader) {
+    public GPUImageThreeInputFilter(String fragmentShader) {
         super(VERTEX_SHADER, fragmentShader);
         float[] rotation = TextureRotationUtil.getRotation(Rotation.NORMAL, false, true);
         coordinates = ByteBuffer.allocateDirect(rotation.length * 4).order(ByteOrder.nativeOrder());

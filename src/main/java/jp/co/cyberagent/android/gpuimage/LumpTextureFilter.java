@@ -6,16 +6,16 @@ import android.opengl.GLES20;
  * Pixels of the first texture within 0.001 of lumpColor get a tiled pattern from the third
  * texture, and all other pixels copy the second texture.
  */
-public class a_2 extends j {
-    private float[] j = {0, 0, 0, 1};
-    private float[] k = {0, 0};
-    private float l = 1f;
+public class LumpTextureFilter extends GPUImageThreeInputFilter {
+    private float[] lumpColor = {0, 0, 0, 1};
+    private float[] lumpPos = {0, 0};
+    private float lumpRadius = 1f;
 
-    private int a;
-    private int b;
-    private int i;
+    private int lumpColorLocation;
+    private int lumpPosLocation;
+    private int lumpRadiusLocation;
 
-    public a_2() {
+    public LumpTextureFilter() {
         // Pattern coordinates are the offset from lumpPos times lumpRadius, plus 0.5, wrapped into
         // [0,1). For example, x 0.7 with lumpPos 0.5 and radius 4 gives 0.2*4+0.5 = 1.3, which
         // wraps to 0.3.
@@ -57,35 +57,35 @@ public class a_2 extends j {
     public void onInit() {
         super.onInit();
         // The setters below write through these cached locations.
-        a = GLES20.glGetUniformLocation(getProgram(), "lumpColor");
-        b = GLES20.glGetUniformLocation(getProgram(), "lumpPos");
-        i = GLES20.glGetUniformLocation(getProgram(), "lumpRadius");
+        lumpColorLocation = GLES20.glGetUniformLocation(getProgram(), "lumpColor");
+        lumpPosLocation = GLES20.glGetUniformLocation(getProgram(), "lumpPos");
+        lumpRadiusLocation = GLES20.glGetUniformLocation(getProgram(), "lumpRadius");
     }
 
-    public void a(float lumpRadius) {
-        this.l = lumpRadius;
-        setFloat(i, this.l);
+    public void setLumpRadius(float lumpRadius) {
+        this.lumpRadius = lumpRadius;
+        setFloat(lumpRadiusLocation, this.lumpRadius);
     }
 
     /**
      * Needs four values to fill the vec4 uniform, while lumpPos takes two.
      */
-    public void a(float[] lumpColor) {
-        this.j = lumpColor;
-        setFloatVec4(a, this.j);
+    public void setLumpColor(float[] lumpColor) {
+        this.lumpColor = lumpColor;
+        setFloatVec4(lumpColorLocation, this.lumpColor);
     }
 
     @Override
     protected void onDrawArraysPre() {
         super.onDrawArraysPre();
         // Re-sends the stored values on every call, so values set earlier still reach the shader.
-        a(j);
-        b(k);
-        a(l);
+        setLumpColor(lumpColor);
+        setLumpPos(lumpPos);
+        setLumpRadius(lumpRadius);
     }
 
-    public void b(float[] lumpPos) {
-        this.k = lumpPos;
-        setFloatVec2(b, this.k);
+    public void setLumpPos(float[] lumpPos) {
+        this.lumpPos = lumpPos;
+        setFloatVec2(lumpPosLocation, this.lumpPos);
     }
 }

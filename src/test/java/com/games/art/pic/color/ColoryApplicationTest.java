@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jp.co.cyberagent.android.gpuimage.util.c_2;
+import jp.co.cyberagent.android.gpuimage.util.FilterUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColoryApplicationTest {
@@ -25,7 +25,7 @@ public class ColoryApplicationTest {
         assertSame(app, ColoryApplication.getInstance());
         // The tests' heap (4 GiB, see the pom) is well over 196 MB.
         assertEquals(2048, ColoryApplication.textureSize);
-        assertEquals(ColoryApplication.textureSize, c_2.a);
+        assertEquals(ColoryApplication.textureSize, FilterUtils.textureSize);
         assertEquals(ColoryApplication.textureSize / (float) ColoryApplication.screenWidth,
                 ColoryApplication.textureScale, 1e-6);
         assertTrue(org.litepal.LitePal.getDatabase().isOpen());

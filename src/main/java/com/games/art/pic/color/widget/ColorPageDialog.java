@@ -55,7 +55,7 @@ public class ColorPageDialog {
 
     private void openMandala(final Activity activity) {
         // MandalaActivity reads the source page from the pdfs folder under its file name.
-        String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.a.a.a_2.b(mandala.getPage_url());
+        String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.commons.io.FilenameUtils.getName(mandala.getPage_url());
         if (new File(path).exists()) {
             startMandala(activity);
             return;

@@ -8,30 +8,30 @@ import android.graphics.drawable.GradientDrawable;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-public class c_2 {
+public class FilterUtils {
 
     // divisor used to scale coordinate pairs
-    public static int a;
+    public static int textureSize;
     // last gradient created, reused when rendering further bitmaps
-    static GradientDrawable b;
+    static GradientDrawable lastGradient;
 
     /**
      * Creates a square bitmap of the given size filled with a radial gradient of the given colors.
      */
-    public static Bitmap a(int[] colors, int radius){
-        b = new GradientDrawable(
+    public static Bitmap createGradientBitmap(int[] colors, int radius){
+        lastGradient = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT, colors);
         // Integer halving, so a size of 101 gives a radius of 50.
-        b.setGradientRadius(radius / 2);
-        b.setShape(GradientDrawable.RECTANGLE);
-        b.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+        lastGradient.setGradientRadius(radius / 2);
+        lastGradient.setShape(GradientDrawable.RECTANGLE);
+        lastGradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         Bitmap bitmap = Bitmap.createBitmap(Math.round(radius),
                 Math.round(radius), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         // Bounds must be set before drawing; otherwise nothing is drawn.
-        b.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        b.draw(canvas);
+        lastGradient.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        lastGradient.draw(canvas);
         return bitmap;
     }
 
@@ -42,7 +42,7 @@ public class c_2 {
     /**
      * Replaces the text from the first to the last digit of the input with the replacement.
      */
-    public static String a(String inputString, String replacement) {
+    public static String replaceNumber(String inputString, String replacement) {
         String numberRun = "", outputString = "";
         int firstIndex = -1, lastIndex = -1;
         char c;
@@ -71,7 +71,7 @@ public class c_2 {
     /**
      * Flips a buffer vertically
      */
-    public static void a(ByteBuffer buf, int width, int height) {
+    public static void flipVertically(ByteBuffer buf, int width, int height) {
         // One row is width * 4 bytes (four bytes per pixel). The buffer must be array-backed,
         // start at position 0, and have limit width * height * 4.
         final byte[] oldBuf = new byte[width * 4]; // bytesPerRow
@@ -87,20 +87,20 @@ public class c_2 {
         ((Buffer) buf).rewind();
     }
 
-    public static float[] a(float x, float y){
+    public static float[] toTextureCoordinates(float x, float y){
 
 
         float[] ret = new float[2];
-        // Float division: if a is 0, this yields Infinity or NaN instead of throwing.
-        ret[0] = x / a;
-        ret[1] = y / a;
+        // Float division: if textureSize is 0, this yields Infinity or NaN instead of throwing.
+        ret[0] = x / textureSize;
+        ret[1] = y / textureSize;
         return ret;
     }
 
     /**
      * Converts a color to its red, green, blue and alpha components in the range 0..1.
      */
-    public static float[] a(int color){
+    public static float[] toRgba(int color){
         float alpha = Color.alpha(color);
         float red = Color.red(color) / 255f;
         float green = Color.green(color) / 255f;
@@ -112,14 +112,14 @@ public class c_2 {
     /**
      * Renders the last created gradient into a new square bitmap of the given size.
      */
-    public static Bitmap b(int radius){
+    public static Bitmap drawLastGradient(int radius){
         Bitmap bitmap = Bitmap.createBitmap(Math.round(radius),
                 Math.round(radius), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // Requires a(int[], int) to have run first, or b is null.
-        b.setGradientRadius( radius / 2);
-        b.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        b.draw(canvas);
+        // Requires createGradientBitmap to have run first, or lastGradient is null.
+        lastGradient.setGradientRadius( radius / 2);
+        lastGradient.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        lastGradient.draw(canvas);
         return bitmap;
     }
 

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.co.cyberagent.android.gpuimage.util.c_2;
+import jp.co.cyberagent.android.gpuimage.util.FilterUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -242,7 +242,7 @@ public class GPUColorActivityTest {
 
     @Test
     public void digitRunIsReplacedAsPlainText() {
-        assertEquals("Sunset", c_2.a("Sunset", "7"));
-        assertEquals("page($1)", c_2.a("page(1+2)", "$1"));
+        assertEquals("Sunset", FilterUtils.replaceNumber("Sunset", "7"));
+        assertEquals("page($1)", FilterUtils.replaceNumber("page(1+2)", "$1"));
     }
 }

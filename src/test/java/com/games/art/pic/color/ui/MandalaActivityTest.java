@@ -75,7 +75,7 @@ public class MandalaActivityTest {
 
     /** The filter's centre as the shader gets it: the offsets shifted by 0.5. */
     static void assertCentre(MandalaActivity a, float x, float y) throws Exception {
-        float[] centre = get(get(a, "mandalaFilter"), "l");
+        float[] centre = get(get(a, "mandalaFilter"), "center");
         assertEquals(x, centre[0], 1e-5);
         assertEquals(y, centre[1], 1e-5);
     }
@@ -116,8 +116,8 @@ public class MandalaActivityTest {
         assertSegment(history.get(0), -0.1f, 0.2f, 10, 55);
         assertCentre(a, 0.4f, 0.7f);
         // The shader folds angles in radians: both sector bounds reach it converted.
-        assertEquals(Math.toRadians(10), (float) get(get(a, "mandalaFilter"), "m"), 1e-5);
-        assertEquals(Math.toRadians(55), (float) get(get(a, "mandalaFilter"), "n"), 1e-5);
+        assertEquals(Math.toRadians(10), (float) get(get(a, "mandalaFilter"), "startAngle"), 1e-5);
+        assertEquals(Math.toRadians(55), (float) get(get(a, "mandalaFilter"), "endAngle"), 1e-5);
     }
 
     static void drag(View v, float x0, float y0, float x1, float y1) {

@@ -327,7 +327,7 @@ public class EditActivityV2 extends AppCompatActivity {
     }
 
     private void uploadPdf() {
-        String name = org.apache.a.a.a_2.b(page.getUri());
+        String name = org.apache.commons.io.FilenameUtils.getName(page.getUri());
         final byte[] pdfBytes = BitmapUtils.readFileBytes(new File(page.getUri()));
         SignOutRequest signOutRequest = new SignOutRequest(new Response.Listener<SignOut>() {
             @Override

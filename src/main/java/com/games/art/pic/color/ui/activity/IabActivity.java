@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.util.c_2;
+import jp.co.cyberagent.android.gpuimage.util.FilterUtils;
 
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
@@ -245,9 +245,9 @@ public class IabActivity extends AppCompatActivity implements IabBroadcastReceiv
             BigDecimal b3 = new BigDecimal(f3);
             f3 = b3.setScale(2, RoundingMode.DOWN).floatValue();
 
-            p1 = c_2.a(p1, String.valueOf(f1));
-            p2 = c_2.a(p2, String.valueOf(f2));
-            p3 = c_2.a(p3, String.valueOf(f3));
+            p1 = FilterUtils.replaceNumber(p1, String.valueOf(f1));
+            p2 = FilterUtils.replaceNumber(p2, String.valueOf(f2));
+            p3 = FilterUtils.replaceNumber(p3, String.valueOf(f3));
             priceWeek.setText(p1 + "/week");
             priceMonth.setText(p2 + "/week");
             priceYear.setText(p3 + "/week");

@@ -38,7 +38,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.b;
+import jp.co.cyberagent.android.gpuimage.FidgetMandalaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
 
 /**
@@ -62,7 +62,7 @@ public class MandalaActivity extends AppCompatActivity
 
     GPUImage gpuImage;
     GPUImage tempGpuImage;
-    b mandalaFilter;
+    FidgetMandalaFilter mandalaFilter;
     GPUImageTransformFilter transformFilter;
     @BindView(R.id.surface)
     SquareGLSurfaceView surfaceView;
@@ -103,7 +103,7 @@ public class MandalaActivity extends AppCompatActivity
         gpuImage.setGLSurfaceView(surfaceView);
 
         // The page is read from the same pdfs folder that the export writes to.
-        String pdf = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.a.a.a_2.b(srcUrl);
+        String pdf = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.commons.io.FilenameUtils.getName(srcUrl);
         Log.e("MandalaActivity", "initPreview: " + pdf);
         bitmap = AppUtils.renderPdfThumbnail(this, pdf, ColoryApplication.textureSize);
 
@@ -111,12 +111,12 @@ public class MandalaActivity extends AppCompatActivity
 
         filterGroup = new GPUImageFilterGroup();
 
-        mandalaFilter = new b();
+        mandalaFilter = new FidgetMandalaFilter();
         // Offsets are kept in -0.5..0.5 around the centre, and the filter receives them shifted by
         // 0.5. An offset of 0 becomes 0.5, and -0.5 becomes 0.
-        mandalaFilter.a(new float[] { offsetX + 0.5f, offsetY + 0.5f });
-        mandalaFilter.a(sectorStart);
-        mandalaFilter.b(sectorEnd);
+        mandalaFilter.setCenter(new float[] { offsetX + 0.5f, offsetY + 0.5f });
+        mandalaFilter.setStartAngle(sectorStart);
+        mandalaFilter.setEndAngle(sectorEnd);
         filterGroup.addFilter(mandalaFilter);
 
         float[] mat={1.0f,0,0,0,0,1.0f,0,0,0,0,1.0f,0,0,0,0,1.0f};
@@ -326,9 +326,9 @@ public class MandalaActivity extends AppCompatActivity
                         offsetY = 0.5f;
                     }
 
-                    mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
-                    mandalaFilter.a(sectorStart);
-                    mandalaFilter.b(sectorEnd);
+                    mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                    mandalaFilter.setStartAngle(sectorStart);
+                    mandalaFilter.setEndAngle(sectorEnd);
 
                     gpuImage.requestRender();
                 }
@@ -418,7 +418,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetX = history.get(historyIndex - 1).getDx();
                 offsetY = history.get(historyIndex - 1).getDy();
 
-                mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                 gpuImage.requestRender();
                 historyIndex--;
                 updateUndoRedo();
@@ -428,7 +428,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetX = history.get(historyIndex + 1).getDx();
                 offsetY = history.get(historyIndex + 1).getDy();
 
-                mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                 gpuImage.requestRender();
                 historyIndex++;
                 updateUndoRedo();
@@ -444,7 +444,7 @@ public class MandalaActivity extends AppCompatActivity
                 offsetX = history.get(0).getDx();
                 offsetY = history.get(0).getDy();
 
-                mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                 gpuImage.requestRender();
                 historyIndex = 0;
                 updateUndoRedo();
@@ -510,7 +510,7 @@ public class MandalaActivity extends AppCompatActivity
                         {
                             offsetX = -i * 0.003f;
                             offsetY = -i * 0.003f;
-                            mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                            mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
                             gpuImage.requestRender();
                         }
@@ -526,7 +526,7 @@ public class MandalaActivity extends AppCompatActivity
                         if (showTip)
                         {
                             offsetY = -0.36f + i * 0.006f;
-                            mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                            mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
                             gpuImage.requestRender();
                         }
@@ -543,7 +543,7 @@ public class MandalaActivity extends AppCompatActivity
                         {
                             offsetX = -0.36f + i * 0.003f;
                             offsetY = 0.36f - i * 0.003f;
-                            mandalaFilter.a(new float[]{offsetX + 0.5f, offsetY + 0.5f});
+                            mandalaFilter.setCenter(new float[]{offsetX + 0.5f, offsetY + 0.5f});
                             Thread.sleep(20);
                             gpuImage.requestRender();
                         }

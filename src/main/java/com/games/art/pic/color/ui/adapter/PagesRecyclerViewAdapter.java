@@ -302,7 +302,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                       // This is the local copy of the mandala PDF. If it is absent it is
                       // downloaded first, behind the loading dialog.
-                      String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.a.a.a_2.b(mandala.getPage_url());
+                      String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + org.apache.commons.io.FilenameUtils.getName(mandala.getPage_url());
                       File pdf = new File(path);
                       if (!pdf.exists()) {
                         loadingDialog.show();
