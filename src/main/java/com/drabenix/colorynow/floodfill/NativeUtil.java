@@ -28,7 +28,7 @@ public class NativeUtil {
      */
     public native int toLump(Bitmap src, int x, int y, int touchedColor, int fillColor);
 
-    public native OldPoint floodfill(int xClosestLump, int yClosestLump, Bitmap sourse, Bitmap result, int touchedColor,
+    public native OldPoint floodfill(int xClosestLump, int yClosestLump, Bitmap source, Bitmap result, int touchedColor,
                                      int fillColor);
 
     public native String getPublicKey();
