@@ -90,7 +90,7 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
    * Index 0 is a drawable id for the overlay and index 1 a tint colour; Color.TRANSPARENT skips
    * either. Index 2 is the border drawable, which is always drawn.
    */
-  int[] layerColors = {Color.TRANSPARENT, Color.BLACK,
+  int[] layerResources = {Color.TRANSPARENT, Color.BLACK,
       R.mipmap.border_basic};
   SharedPreferences preferences;
   PackageInfo packageInfo;
@@ -288,16 +288,16 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // bitmap.
         renderedBitmap = Bitmap.createBitmap(targetCanvas.getWidth(), targetCanvas.getHeight(), Bitmap.Config.ARGB_8888);
       }
-      Canvas surfaceCanvas = new Canvas(renderedBitmap);
+      Canvas bitmapCanvas = new Canvas(renderedBitmap);
 
       // Adds anti-aliasing and bitmap filtering to every paint on both canvases.
       targetCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-      surfaceCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+      bitmapCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
       Paint mPaint = new Paint();
       Matrix mMatrix = new Matrix();
       // A white base keeps the exported JPEG free of transparent areas.
       targetCanvas.drawColor(Color.WHITE);
-      surfaceCanvas.drawColor(Color.WHITE);
+      bitmapCanvas.drawColor(Color.WHITE);
 
       // Layout uses a 1080-unit square. On a 720 px surface, unit is 0.667: the 880-unit picture
       // spans 587 px with a 67 px margin each side (100+880+100=1080).
@@ -308,20 +308,20 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
       mMatrix.postTranslate(100 * unit, 100 * unit);
 
       targetCanvas.drawBitmap(backgroundBitmap, mMatrix, mPaint);
-      surfaceCanvas.drawBitmap(backgroundBitmap, mMatrix, mPaint);
+      bitmapCanvas.drawBitmap(backgroundBitmap, mMatrix, mPaint);
 
-      if (layerColors[0] != Color.TRANSPARENT) {
+      if (layerResources[0] != Color.TRANSPARENT) {
         // Overlay blends the layer into the background beneath it.
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
-        Bitmap lightBitmap = BitmapFactory.decodeResource(getResources(), layerColors[0]);
+        Bitmap lightBitmap = BitmapFactory.decodeResource(getResources(), layerResources[0]);
         float scaleLight = (880 * unit) / lightBitmap.getHeight();
         mMatrix.setScale(scaleLight, scaleLight);
         mMatrix.postTranslate(100 * unit, 100 * unit);
         targetCanvas.drawBitmap(lightBitmap, mMatrix, mPaint);
-        surfaceCanvas.drawBitmap(lightBitmap, mMatrix, mPaint);
+        bitmapCanvas.drawBitmap(lightBitmap, mMatrix, mPaint);
       }
 
-      if (layerColors[1] != Color.TRANSPARENT) {
+      if (layerResources[1] != Color.TRANSPARENT) {
         // The offscreen layer isolates the tint, so DST_IN later trims only the tint and not the
         // background.
         int layer = targetCanvas.saveLayer(0, 0, 1080.0F * unit, 1080.0F * unit, null, Canvas.MATRIX_SAVE_FLAG |
@@ -329,14 +329,14 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
             Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
             Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
             Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        int layer2 = surfaceCanvas.saveLayer(0, 0, 1080.0F * unit, 1080.0F * unit, null, Canvas.MATRIX_SAVE_FLAG |
+        int layer2 = bitmapCanvas.saveLayer(0, 0, 1080.0F * unit, 1080.0F * unit, null, Canvas.MATRIX_SAVE_FLAG |
             Canvas.CLIP_SAVE_FLAG |
             Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
             Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
             Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-        mPaint.setColor(layerColors[1]);
+        mPaint.setColor(layerResources[1]);
         targetCanvas.drawRect(100 * unit, 100 * unit, 980 * unit, 980 * unit, mPaint);
-        surfaceCanvas.drawRect(100 * unit, 100 * unit, 980 * unit, 980 * unit, mPaint);
+        bitmapCanvas.drawRect(100 * unit, 100 * unit, 980 * unit, 980 * unit, mPaint);
         // DST_IN keeps the tint only where the mask is opaque. The mask is scaled into the same
         // 880-unit box.
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -344,17 +344,17 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mMatrix.setScale(scale2, scale2);
         mMatrix.postTranslate(100 * unit, 100 * unit);
         targetCanvas.drawBitmap(maskBitmap, mMatrix, mPaint);
-        surfaceCanvas.drawBitmap(maskBitmap, mMatrix, mPaint);
+        bitmapCanvas.drawBitmap(maskBitmap, mMatrix, mPaint);
         // Cleared so that later draws on this paint are no longer masked.
         mPaint.setXfermode(null);
 
         // Restoring merges the masked tint over the background.
         targetCanvas.restoreToCount(layer);
-        surfaceCanvas.restoreToCount(layer2);
+        bitmapCanvas.restoreToCount(layer2);
       }
       // Decoded on every call. DARKEN keeps the darker pixel, so the border's light areas leave
       // the picture as it is.
-      Bitmap bitmap = BitmapFactory.decodeResource(getResources(), layerColors[2]);
+      Bitmap bitmap = BitmapFactory.decodeResource(getResources(), layerResources[2]);
       mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
 
       // Scaled to the full canvas height with no translation, so the border covers the margins
@@ -362,7 +362,7 @@ public class EditActivity extends AppCompatActivity implements SurfaceHolder.Cal
       float scale2 = (targetCanvas.getHeight() / (float) bitmap.getHeight());
       mMatrix.setScale(scale2, scale2);
       targetCanvas.drawBitmap(bitmap, mMatrix, mPaint);
-      surfaceCanvas.drawBitmap(bitmap, mMatrix, mPaint);
+      bitmapCanvas.drawBitmap(bitmap, mMatrix, mPaint);
       // Posting shows the frame; renderedBitmap already holds the same pixels.
       holder.unlockCanvasAndPost(targetCanvas);
     }
