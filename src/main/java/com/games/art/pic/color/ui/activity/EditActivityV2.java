@@ -266,7 +266,7 @@ public class EditActivityV2 extends AppCompatActivity {
                 };
                 // 25 second timeout with zero retries. A timed-out PUT is reported as an error and
                 // not resent.
-                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1.0F));
+                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 VolleyManager.getInstance().addToRequestQueue(uploadRequest);
             }
         }, new Response.ErrorListener() {
@@ -426,7 +426,7 @@ public class EditActivityV2 extends AppCompatActivity {
                         return super.getBody();
                     }
                 };
-                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1.0F));
+                uploadRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 VolleyManager.getInstance().addToRequestQueue(uploadRequest);
             }
         }, new Response.ErrorListener() {
@@ -531,9 +531,8 @@ public class EditActivityV2 extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is the idle scroll state, so the buttons update only after a page change has
-                // settled.
-                if (state == 0) {
+                // The buttons update only after a page change has settled.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (viewPager.getCurrentItem() == 0) {
                         currentShareView.setVisibility(View.VISIBLE);
                         tvCancel.setVisibility(View.GONE);
