@@ -212,8 +212,7 @@ public class EditActivityV2 extends AppCompatActivity {
                                                         preferences.edit().putInt("versionCode", packageInfo.versionCode).apply();
                                                     }
                                                 });
-                                        AlertDialog alertDialog = builder.create();
-                                        alertDialog.show();
+                                        builder.create().show();
                                     }
                                 } catch (JSONException e) {
                                     SnackbarUtils.showSnackbar(viewPager, "upload error.");
@@ -331,10 +330,10 @@ public class EditActivityV2 extends AppCompatActivity {
         final byte[] pdfBytes = BitmapUtils.readFileBytes(new File(page.getUri()));
         SignOutRequest signOutRequest = new SignOutRequest(new Response.Listener<SignOut>() {
             @Override
-            public void onResponse(SignOut s) {
+            public void onResponse(SignOut signOut) {
                 // the uploaded file's URL is the signed URL without its query string
-                final String pdfUrl = s.getUrl().substring(0, s.getUrl().lastIndexOf('?'));
-                StringRequest uploadRequest = new StringRequest(Request.Method.PUT, s.getUrl(), new Response.Listener<String>() {
+                final String pdfUrl = signOut.getUrl().substring(0, signOut.getUrl().lastIndexOf('?'));
+                StringRequest uploadRequest = new StringRequest(Request.Method.PUT, signOut.getUrl(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         final int id = page.getId();
@@ -446,8 +445,7 @@ public class EditActivityV2 extends AppCompatActivity {
     }
 
     public Bitmap renderImage() {
-        ComposeImageTask composeImageTask = new ComposeImageTask();
-        return composeImageTask.renderBitmap(layerResources);
+        return new ComposeImageTask().renderBitmap(layerResources);
     }
 
 
@@ -587,8 +585,7 @@ public class EditActivityV2 extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -622,8 +619,7 @@ public class EditActivityV2 extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } else {
             progressDialog.show();
             if (isPdfWork && !uploaded) {
@@ -712,15 +708,15 @@ public class EditActivityV2 extends AppCompatActivity {
 
 
             //边框
-            Bitmap layer3 = BitmapFactory.decodeResource(getResources(), resources[2]);
+            Bitmap border = BitmapFactory.decodeResource(getResources(), resources[2]);
             // The border is stretched over the whole canvas, margins included, unlike the inset
             // layers above.
-            layer3 = Bitmap.createScaledBitmap(layer3, canvasWidth, canvasHeight, false);
+            border = Bitmap.createScaledBitmap(border, canvasWidth, canvasHeight, false);
             // DARKEN keeps the darker of the border and the picture at each pixel, so white parts
             // of the border image leave the picture visible.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
             matrix.setTranslate(0, 0);
-            canvas.drawBitmap(layer3, matrix, paint);
+            canvas.drawBitmap(border, matrix, paint);
 
             //水印
             if (showWatermark) {
