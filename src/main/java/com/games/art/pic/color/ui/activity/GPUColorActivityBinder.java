@@ -64,10 +64,10 @@ public class GPUColorActivityBinder<T extends GPUColorActivity> implements Unbin
     });
     target.palette = finder.findRequiredViewAsType(source, R.id.palette, "field 'palette'", LinearLayout.class);
     target.radioGroup = finder.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    // tv1, tv2 and tv3 map in order to the normal, gradient and shades palette labels.
-    target.tv1 = finder.findRequiredViewAsType(source, R.id.palette_normal_text, "field 'tv1'", TextView.class);
-    target.tv2 = finder.findRequiredViewAsType(source, R.id.palette_gradient_text, "field 'tv2'", TextView.class);
-    target.tv3 = finder.findRequiredViewAsType(source, R.id.palette_shades_text, "field 'tv3'", TextView.class);
+    // The labels of the normal, gradient and shades palette types.
+    target.normalText = finder.findRequiredViewAsType(source, R.id.palette_normal_text, "field 'normalText'", TextView.class);
+    target.gradientText = finder.findRequiredViewAsType(source, R.id.palette_gradient_text, "field 'gradientText'", TextView.class);
+    target.shadesText = finder.findRequiredViewAsType(source, R.id.palette_shades_text, "field 'shadesText'", TextView.class);
     target.colorPreview = finder.findRequiredViewAsType(source, R.id.colorPreview, "field 'colorPreview'", CircleImageView.class);
     view = finder.findRequiredView(source, R.id.brush, "field 'brush' and method 'brush'");
     target.brush = finder.castView(view, R.id.brush, "field 'brush'", ImageButton.class);
@@ -129,9 +129,9 @@ public class GPUColorActivityBinder<T extends GPUColorActivity> implements Unbin
     target.paletteNext = null;
     target.palette = null;
     target.radioGroup = null;
-    target.tv1 = null;
-    target.tv2 = null;
-    target.tv3 = null;
+    target.normalText = null;
+    target.gradientText = null;
+    target.shadesText = null;
     target.colorPreview = null;
     target.brush = null;
 
