@@ -570,5 +570,5 @@ public class MandalaActivity extends AppCompatActivity
      * the preview.
      */
     private static final int MANDALA_REQUEST = 3414;
-    private static final int RESULT_MANDALA_OK = 101;
+    static final int RESULT_MANDALA_OK = 101;
 }
