@@ -225,8 +225,8 @@ public class MandalaActivity extends AppCompatActivity
 
                     NativeUtil.traceImage(exportBitmap);
 
-                    String prefix = "android_mandala_" + UuidUtils.randomUuid() + ".pdf";
-                    String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + prefix;
+                    String fileName = "android_mandala_" + UuidUtils.randomUuid() + ".pdf";
+                    String path = Environment.getExternalStorageDirectory() + "/Android/data/com.games.art.pic.color/pdfs/" + fileName;
                     // Set before the message is sent so the launched intent carries this path.
                     mandalaUri = path;
                     NativeUtil.savePDF(path, exportBitmap.getWidth(), exportBitmap.getHeight());
@@ -471,10 +471,10 @@ public class MandalaActivity extends AppCompatActivity
                     {
                         moveHand.setVisibility(View.VISIBLE);
                         hand.setVisibility(View.GONE);
-                        CircleAnimation animation1 = new CircleAnimation(hand, moveHand, 200);
-                        animation1.setDuration(7400);
-                        animation1.setInterpolator(new LinearInterpolator());
-                        animation1.setAnimationListener(new Animation.AnimationListener()
+                        CircleAnimation handAnimation = new CircleAnimation(hand, moveHand, 200);
+                        handAnimation.setDuration(7400);
+                        handAnimation.setInterpolator(new LinearInterpolator());
+                        handAnimation.setAnimationListener(new Animation.AnimationListener()
                         {
                             @Override
                             public void onAnimationStart(Animation animation)
@@ -490,12 +490,12 @@ public class MandalaActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation animationActionView)
+                            public void onAnimationRepeat(Animation animation)
                             {
 
                             }
                         });
-                        moveHand.startAnimation(animation1);
+                        moveHand.startAnimation(handAnimation);
                     }
                 });
 
