@@ -82,8 +82,8 @@ public class WelcomeActivity extends AppCompatActivity {
         Map<String, JSONObject> map = new HashMap<>();
         map.put("user", new JSONObject(authMap));
 
-        JSONObject obj = new JSONObject(map);
-        RegisterRequest auth = new RegisterRequest(obj, new Response.Listener<RegisterResult>() {
+        JSONObject body = new JSONObject(map);
+        RegisterRequest registerRequest = new RegisterRequest(body, new Response.Listener<RegisterResult>() {
             @Override
             public void onResponse(RegisterResult response) {
                 SharedPreferences.Editor editor = ColoryApplication.getInstance().getPreferences().edit();
@@ -112,7 +112,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 builder.create().show();
             }
         });
-        VolleyManager.getInstance().addToRequestQueue(auth);
+        VolleyManager.getInstance().addToRequestQueue(registerRequest);
     }
 
 
