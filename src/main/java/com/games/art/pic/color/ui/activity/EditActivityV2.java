@@ -169,11 +169,11 @@ public class EditActivityV2 extends AppCompatActivity {
                                 Request.Method.POST, "https://server.paintbook.example/api/v2/photos.json",
                                 jsonObject, new Response.Listener<JSONObject>() {
                             @Override
-                            public void onResponse(JSONObject jsonUrl) {
+                            public void onResponse(JSONObject photoResponse) {
                                 try {
                                     // A response without photodata.id throws JSONException and
                                     // shows the error snackbar.
-                                    int photoId = jsonUrl.getJSONObject("photodata").getInt("id");
+                                    int photoId = photoResponse.getJSONObject("photodata").getInt("id");
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("photoId", photoId);
                                     DataSupport.update(Works.class, contentValues, getIntent().getIntExtra("worksId", 0));
