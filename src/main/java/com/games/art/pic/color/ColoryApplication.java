@@ -83,7 +83,7 @@ public class ColoryApplication extends LitePalApplication {
      * Each instance is kept once, so calling this again for the same activity adds nothing.
      */
     public void addActivity(Activity activity) {
-        ASD(activity);
+        readActivityName(activity);
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
@@ -173,7 +173,7 @@ public class ColoryApplication extends LitePalApplication {
         initializeAppmetrica();
     }
 
-    public void ASD(Activity activity) {
+    public void readActivityName(Activity activity) {
         String name = activity.getClass().getName();
     }
 
