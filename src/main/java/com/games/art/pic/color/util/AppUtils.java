@@ -28,11 +28,11 @@ public class AppUtils{
     public static int getActionBarHeight() {
         int actionBarHeight = 0;
         int[] abSzAttr = new int[] {R.attr.actionBarSize };
-        TypedArray a = ColoryApplication.getInstance().obtainStyledAttributes(abSzAttr);
+        TypedArray typedArray = ColoryApplication.getInstance().obtainStyledAttributes(abSzAttr);
         // Gives -1 when the theme does not define actionBarSize. The TypedArray must be recycled
         // after reading.
-        actionBarHeight = a.getDimensionPixelSize(0, -1);
-        a.recycle();
+        actionBarHeight = typedArray.getDimensionPixelSize(0, -1);
+        typedArray.recycle();
         return actionBarHeight;
     }
 
@@ -138,7 +138,7 @@ public class AppUtils{
         return new File(cachePath + File.separator + uniqueName);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).
                 getDefaultDisplay().getMetrics(displayMetrics);
@@ -146,7 +146,7 @@ public class AppUtils{
     }
 
     public static int getDensityDpi(Context context) {
-        return getDisplayMetrics2(context).densityDpi;
+        return getDisplayMetrics(context).densityDpi;
     }
 
     public static String colorToHex(int colorIn) {
