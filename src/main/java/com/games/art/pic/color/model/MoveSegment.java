@@ -9,14 +9,14 @@ import java.io.Serializable;
 public class MoveSegment implements Serializable {
     float dx;
     float dy;
-    int s;
-    int e;
+    int sectorStart;
+    int sectorEnd;
 
-    public MoveSegment(float dx, float dy, int s, int e) {
+    public MoveSegment(float dx, float dy, int sectorStart, int sectorEnd) {
         this.dx = dx;
         this.dy = dy;
-        this.s = s;
-        this.e = e;
+        this.sectorStart = sectorStart;
+        this.sectorEnd = sectorEnd;
     }
 
     public float getDx() {
@@ -27,11 +27,11 @@ public class MoveSegment implements Serializable {
         return dy;
     }
 
-    public int getE() {
-        return e;
+    public int getSectorEnd() {
+        return sectorEnd;
     }
 
-    public int getS() {
-        return s;
+    public int getSectorStart() {
+        return sectorStart;
     }
 }

@@ -69,8 +69,8 @@ public class MandalaActivityTest {
     static void assertSegment(MoveSegment m, float dx, float dy, int s, int e) {
         assertEquals(dx, m.getDx(), 1e-5);
         assertEquals(dy, m.getDy(), 1e-5);
-        assertEquals(s, m.getS());
-        assertEquals(e, m.getE());
+        assertEquals(s, m.getSectorStart());
+        assertEquals(e, m.getSectorEnd());
     }
 
     /** The filter's centre as the shader gets it: the offsets shifted by 0.5. */
