@@ -49,7 +49,7 @@ public class AppStart {
             save(activity, new File(screens, screen + "-" + activity.getClass().getSimpleName() + ".png"));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             activity = next == null ? null
-                    : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         }
     }

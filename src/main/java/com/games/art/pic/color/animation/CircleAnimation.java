@@ -50,7 +50,7 @@ public class CircleAnimation extends Animation {
         } else {
             // Starts at 90°, the bottom of the circle in screen coordinates. For example, t = 0.25
             // gives 180°, the point at centerX - radius.
-            float angle = (float) ((interpolatedTime * 360 + 90) % 360);
+            float angle = (interpolatedTime * 360 + 90) % 360;
             angle = (float) Math.toRadians(angle);
             float newX = (float) (centerX + this.radius * Math.cos(angle));
             float newY = (float) (centerY + this.radius * Math.sin(angle));
@@ -62,7 +62,7 @@ public class CircleAnimation extends Animation {
             deltaX = dx;
             deltaY = dy;
 
-            t.getMatrix().setTranslate((float) dx, (float) dy);
+            t.getMatrix().setTranslate(dx, dy);
             this.frameCount++;
         }
     }
