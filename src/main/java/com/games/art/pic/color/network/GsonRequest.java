@@ -77,9 +77,8 @@ public class GsonRequest<T> extends Request<T> {
             String json = new String(
                     response.data, ("utf-8"));
             HttpHeaderParser.parseCacheHeaders(response);
-            Response<T> result = Response.success(gson.fromJson(json, clazz),
+            return Response.success(gson.fromJson(json, clazz),
                     HttpHeaderParser.parseCacheHeaders(response));
-            return result;
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }catch (JsonSyntaxException e) {
@@ -89,11 +88,10 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(
+        return new DefaultRetryPolicy(
                 10000,
                 0,
                 1.0F);
-        return retryPolicy;
     }
 
 }

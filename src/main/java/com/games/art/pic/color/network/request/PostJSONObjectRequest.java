@@ -68,8 +68,7 @@ public class PostJSONObjectRequest<T> extends JsonRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data,HttpHeaderParser.parseCharset(response.headers));
-            Response<T> result = Response.success(gson.fromJson(json, clazz),HttpHeaderParser.parseCacheHeaders(response));
-            return result;
+            return Response.success(gson.fromJson(json, clazz),HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }catch (JsonSyntaxException e) {
@@ -79,11 +78,10 @@ public class PostJSONObjectRequest<T> extends JsonRequest<T> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(
+        return new DefaultRetryPolicy(
                 10000,
                 0,
                 1.0F);
-        return retryPolicy;
     }
 
 
