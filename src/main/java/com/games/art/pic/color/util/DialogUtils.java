@@ -60,8 +60,7 @@ public class DialogUtils {
         // class name.
         Log.d(context.getClass().toString(), "Showing alert dialog: " + dialogId);
 
-        AlertDialog dialogAlert = dialog.create();
-        dialogAlert.show();
+        dialog.create().show();
     }
 
 }
