@@ -339,7 +339,7 @@ public class FidgetMandalaRecyclerAdapter extends  RecyclerView.Adapter<Recycler
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("auth_token", ColoryApplication.getInstance().getToken());
                     VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://server.paint.example/api/v2/photos/" + itemHolder.feedBean.getId() + "/report.json",
-                            new JSONObject(params), new FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter.this), new FidgetMandalaRecyclerAdapter$4$4(FidgetMandalaRecyclerAdapter.this)));
+                            new JSONObject(params), new FidgetReportListener(FidgetMandalaRecyclerAdapter.this), new FidgetReportErrorListener(FidgetMandalaRecyclerAdapter.this)));
                 }
 
                 private void handleDelete(final Menu menu, final int photoId) {

@@ -408,7 +408,7 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
                     Map<String, String> params = new HashMap<>();
                     params.put("auth_token", ColoryApplication.getInstance().getToken());
                     VolleyManager.getInstance().addToRequestQueue(new ReportJSONObjectRequest("https://server.paintbook.example/api/v2/photos/" + viewHolder.popularBean.getId() + "/report.json",
-                            new JSONObject(params), new InspirationPopularRecyclerAdapter$4$3(InspirationPopularRecyclerAdapter.this), new InspirationPopularRecyclerAdapter$4$4(InspirationPopularRecyclerAdapter.this)));
+                            new JSONObject(params), new PopularReportListener(InspirationPopularRecyclerAdapter.this), new PopularReportErrorListener(InspirationPopularRecyclerAdapter.this)));
                 }
 
                 // Deleting asks for confirmation before any request is sent. The token and photo

@@ -8,7 +8,7 @@ import com.games.art.pic.color.util.SnackbarUtils;
  * Response listener that shows "Reported" on the main activity's view pager for any response,
  * whatever its content. It reaches the activity through the adapter.
  */
-class FidgetMandalaRecyclerAdapter$4$3 implements Response.Listener<ReportResult>
+class FidgetReportListener implements Response.Listener<ReportResult>
 {
     final FidgetMandalaRecyclerAdapter adapter;
 
@@ -23,7 +23,7 @@ class FidgetMandalaRecyclerAdapter$4$3 implements Response.Listener<ReportResult
         handleReport(reportresult);
     }
 
-    FidgetMandalaRecyclerAdapter$4$3(FidgetMandalaRecyclerAdapter adapter)
+    FidgetReportListener(FidgetMandalaRecyclerAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * This error listener for the report request only logs the failure.
  */
-class InspirationPopularRecyclerAdapter$4$4 implements Response.ErrorListener {
+class PopularReportErrorListener implements Response.ErrorListener {
 
     final InspirationPopularRecyclerAdapter adapter;
 
-    InspirationPopularRecyclerAdapter$4$4(InspirationPopularRecyclerAdapter adapter) {
+    PopularReportErrorListener(InspirationPopularRecyclerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
  * Error listener of the adapter's report request. An error is only printed and nothing is shown
  * to the user.
  */
-class FidgetMandalaRecyclerAdapter$4$4
+class FidgetReportErrorListener
     implements Response.ErrorListener
 {
     final FidgetMandalaRecyclerAdapter adapter;
@@ -18,7 +18,7 @@ class FidgetMandalaRecyclerAdapter$4$4
         volleyerror.printStackTrace();
     }
 
-    FidgetMandalaRecyclerAdapter$4$4(FidgetMandalaRecyclerAdapter adapter)
+    FidgetReportErrorListener(FidgetMandalaRecyclerAdapter adapter)
     {
         this.adapter = adapter;
     }

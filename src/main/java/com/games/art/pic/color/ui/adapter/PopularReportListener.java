@@ -7,11 +7,11 @@ import com.games.art.pic.color.util.SnackbarUtils;
 /**
  * This listener handles the report response and always confirms it with a snackbar.
  */
-class InspirationPopularRecyclerAdapter$4$3 implements Response.Listener {
+class PopularReportListener implements Response.Listener {
 
     final InspirationPopularRecyclerAdapter adapter;
 
-    InspirationPopularRecyclerAdapter$4$3(InspirationPopularRecyclerAdapter adapter) {
+    PopularReportListener(InspirationPopularRecyclerAdapter adapter) {
         this.adapter = adapter;
     }
 
