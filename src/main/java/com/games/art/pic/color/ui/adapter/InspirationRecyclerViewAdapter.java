@@ -64,7 +64,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     MainActivity activity;
     private SharedPreferences preferences;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private PageResult pageResult;
     private List<Pages> pages;
     private AlertDialog.Builder dialogBuilder;
@@ -221,8 +221,8 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     // queuing duplicate requests.
                     holder.colorButton.setClickable(false);
                     ColoryApplication.getFacebookLogger().logEvent("");
-                    progressBar = DialogUtils.createProgressDialog(activity, "Downloading...", false);
-                    progressBar.show();
+                    progressDialog = DialogUtils.createProgressDialog(activity, "Downloading...", false);
+                    progressDialog.show();
                     PageRequest pageRequest = new PageRequest(new Response.Listener() {
                         public void handlePageResult(PageResult pageResult) {
                             // The file callback reads this later to fill the local row, so it must
@@ -237,7 +237,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                             // screen instead of the dialog.
                             if (pages.get(0).getFree() == 0 &&
                                     ColoryApplication.getInstance().getPreferences().getInt("subscription", 0) < 1) {
-                                InspirationRecyclerViewAdapter.this.progressBar.dismiss();
+                                InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                 holder.colorButton.setClickable(true);
                                 InspirationRecyclerViewAdapter.this.activity.startIabActivity();
                             } else {
@@ -278,7 +278,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                             // The dialog is shown even when no cover could be
                                             // rendered, just without a preview; the progress ends.
                                             showBitmapDialog(bm, dialogBuilder);
-                                            InspirationRecyclerViewAdapter.this.progressBar.dismiss();
+                                            InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                             dialogBuilder.create().show();
                                         }
 
@@ -287,7 +287,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                         }
                                     }, new Response.ErrorListener() {
                                         public void onErrorResponse(VolleyError error) {
-                                            InspirationRecyclerViewAdapter.this.progressBar.dismiss();
+                                            InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                             SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                                         }
                                     });
@@ -300,7 +300,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                         Bitmap bm = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, pdfUri);
                                         showBitmapDialog(bm, dialogBuilder);
                                     }
-                                    InspirationRecyclerViewAdapter.this.progressBar.dismiss();
+                                    InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                     dialogBuilder.create().show();
                                 }
                             }
@@ -311,7 +311,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }, new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
-                            InspirationRecyclerViewAdapter.this.progressBar.dismiss();
+                            InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                             SnackbarUtils.showSnackbar(activity.viewPager, "Connection error");
                             holder.colorButton.setClickable(true);
                         }
@@ -441,7 +441,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(layoutParams);
-            this.progressBar.dismiss();
+            this.progressDialog.dismiss();
             imageView.setImageBitmap(bm);
             dialogBuilder.setView(imageView);
         }
