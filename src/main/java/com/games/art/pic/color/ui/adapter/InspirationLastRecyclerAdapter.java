@@ -182,13 +182,13 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     .listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable b, String s, Target<GlideDrawable> t, boolean b2, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             itemViewHolder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             itemViewHolder.progress.setVisibility(View.GONE);
                             return false;
                         }

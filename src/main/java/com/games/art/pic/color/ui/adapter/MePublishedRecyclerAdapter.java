@@ -144,7 +144,7 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     .fitCenter()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             photoHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
