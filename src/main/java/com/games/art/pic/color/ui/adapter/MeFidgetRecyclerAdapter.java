@@ -123,7 +123,7 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof WorkViewHolder) {
             final WorkViewHolder workHolder = (WorkViewHolder) holder;
-            workHolder.progressBar.setVisibility(0);
+            workHolder.progressBar.setVisibility(View.VISIBLE);
             // position 0 is the header; works are listed from the last one backwards
             Works works = this.works.get(this.works.size() - position);
             Pages pages;
@@ -144,12 +144,12 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // updates the target.
             Glide.with(ColoryApplication.getInstance()).load(new File(works.getUri())).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().listener(new RequestListener<File, GlideDrawable>() {
                 public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    workHolder.progressBar.setVisibility(8);
+                    workHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    workHolder.progressBar.setVisibility(8);
+                    workHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).into(workHolder.itemImage);
@@ -158,14 +158,14 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The dialog is dismissed on every branch below; in the download branch it
                     // stays up until the request's success or error callback.
                     MeFidgetRecyclerAdapter.this.progressDialog.show();
-                    String mandala = workHolder.pages.getUri();
+                    String uri = workHolder.pages.getUri();
                     String url = workHolder.pages.getUrl();
                     // A page opens only if it is free or the stored subscription level is at least
                     // 1; otherwise the purchase screen starts.
                     if (workHolder.pages.getFree() != 0 || MeFidgetRecyclerAdapter.this.prefs.getInt("subscription", 0) >= 1) {
                         // With no local file, the page is downloaded first and its path is stored
                         // on every Pages row sharing this pageId before the editor opens.
-                        if (mandala == null) {
+                        if (uri == null) {
                             Response.Listener response = new Response.Listener() {
                                 public void handleFile(File file) {
                                     MeFidgetRecyclerAdapter.this.progressDialog.dismiss();
@@ -210,15 +210,15 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     AlertDialog.Builder builder = new AlertDialog.Builder(MeFidgetRecyclerAdapter.this.activity);
                     builder.setMessage("Delete?").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            File bitMap = new File(workHolder.works.getUri());
-                            File txt = new File(workHolder.works.getColorUri());
+                            File imageFile = new File(workHolder.works.getUri());
+                            File colorFile = new File(workHolder.works.getColorUri());
                             // The && short-circuits, so the colour file is not tried if the image
                             // file fails to delete, and the database rows are removed only when
                             // both deletes succeed.
-                            if (bitMap.delete() && txt.delete()) {
+                            if (imageFile.delete() && colorFile.delete()) {
                                 DataSupport.deleteAll(Works.class, "Id = ?", String.valueOf(workHolder.works.getId()));
                                 ContentValues values = new ContentValues();
-                                values.put("lastWorksId", Integer.valueOf(0));
+                                values.put("lastWorksId", 0);
                                 // Pages whose lastWorksId pointed at the deleted work are reset to
                                 // 0 so they no longer refer to it.
                                 DataSupport.updateAll(Pages.class, values, "lastWorksId = ?", String.valueOf(workHolder.works.getId()));
@@ -239,13 +239,13 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             workHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ColoryApplication.getFacebookLogger().logEvent("");
-                    Intent intent2 = new Intent(new Intent(MeFidgetRecyclerAdapter.this.activity, EditActivityV2.class));
-                    intent2.putExtra("onlyShare", true);
-                    intent2.putExtra("worksId", workHolder.works.getId());
+                    Intent intent = new Intent(MeFidgetRecyclerAdapter.this.activity, EditActivityV2.class);
+                    intent.putExtra("onlyShare", true);
+                    intent.putExtra("worksId", workHolder.works.getId());
                     // pagesId carries the work's pageId, while pdfId carries the page's row id.
-                    intent2.putExtra("pagesId", String.valueOf(workHolder.works.getPageId()));
-                    intent2.putExtra("pdfId", workHolder.pages.getId());
-                    MeFidgetRecyclerAdapter.this.activity.startActivity(intent2);
+                    intent.putExtra("pagesId", String.valueOf(workHolder.works.getPageId()));
+                    intent.putExtra("pdfId", workHolder.pages.getId());
+                    MeFidgetRecyclerAdapter.this.activity.startActivity(intent);
                 }
             });
             workHolder.continueButton.setOnClickListener(new View.OnClickListener() {
@@ -256,14 +256,14 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (workHolder.pages.getFree() != 0 || MeFidgetRecyclerAdapter.this.prefs.getInt("subscription", 0) >= 1) {
                         MeFidgetRecyclerAdapter.this.progressDialog.dismiss();
                         ColoryApplication.getFacebookLogger().logEvent("");
-                        Intent intent2 = new Intent(MeFidgetRecyclerAdapter.this.activity, GPUColorActivity.class);
-                        intent2.putExtra("pageId", String.valueOf(workHolder.works.getPageId()));
+                        Intent intent = new Intent(MeFidgetRecyclerAdapter.this.activity, GPUColorActivity.class);
+                        intent.putExtra("pageId", String.valueOf(workHolder.works.getPageId()));
                         // Unlike the colour button, this launch passes the existing work's id
                         // together with the jixu flag.
-                        intent2.putExtra("jixu", true);
-                        intent2.putExtra("worksId", workHolder.works.getId());
-                        intent2.putExtra("mandalaUri", workHolder.pages.getUri());
-                        MeFidgetRecyclerAdapter.this.activity.startActivity(intent2);
+                        intent.putExtra("jixu", true);
+                        intent.putExtra("worksId", workHolder.works.getId());
+                        intent.putExtra("mandalaUri", workHolder.pages.getUri());
+                        MeFidgetRecyclerAdapter.this.activity.startActivity(intent);
                         return;
                     }
                     MeFidgetRecyclerAdapter.this.progressDialog.dismiss();
@@ -276,9 +276,9 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A count of 1 means only the header is present, so the tip shows only when there are no
         // works.
         if (getItemCount() == 1) {
-            ((HeaderViewHolder) holder).tip.setVisibility(0);
+            ((HeaderViewHolder) holder).tip.setVisibility(View.VISIBLE);
         } else {
-            ((HeaderViewHolder) holder).tip.setVisibility(8);
+            ((HeaderViewHolder) holder).tip.setVisibility(View.GONE);
         }
     }
 
