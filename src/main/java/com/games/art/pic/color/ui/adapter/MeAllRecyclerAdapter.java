@@ -228,7 +228,7 @@ public class MeAllRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     ColoryApplication.getFacebookLogger().logEvent("");
-                    Intent intent = new Intent(new Intent(activity, EditActivityV2.class));
+                    Intent intent = new Intent(activity, EditActivityV2.class);
                     intent.putExtra("onlyShare", true);
                     intent.putExtra("worksId", workHolder.work.getId());
                     // "pagesId" carries the work's pageId, while "pdfId" carries the page's local

@@ -391,7 +391,7 @@ public class PagesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                               .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                  final Intent i = new Intent(new Intent(activity, EditActivityV2.class));
+                                  final Intent i = new Intent(activity, EditActivityV2.class);
                                   i.putExtra("onlyShare", true);
                                   i.putExtra("worksId", ((PagesViewHolder) holder).worksId);
                                   i.putExtra("pagesId", ((PagesViewHolder) holder).pageId);
