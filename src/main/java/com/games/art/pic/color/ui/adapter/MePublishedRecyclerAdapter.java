@@ -87,13 +87,13 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void appendResult(MePublishedResult result) {
-        List<MePublishedResult.PhotosBean> list = this.result.getPhotos();
-        list.addAll(result.getPhotos());
-        this.result.setPhotos(list);
+        List<MePublishedResult.PhotosBean> photos = this.result.getPhotos();
+        photos.addAll(result.getPhotos());
+        this.result.setPhotos(photos);
 
-        List<MePublishedResult.PagesBean> list2 = this.result.getPages();
-        list2.addAll(result.getPages());
-        this.result.setPages(list2);
+        List<MePublishedResult.PagesBean> pages = this.result.getPages();
+        pages.addAll(result.getPages());
+        this.result.setPages(pages);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             photoHolder.progressBar.setVisibility(View.VISIBLE);
             MePublishedResult.PhotosBean photosBean = result.getPhotos().get(position - 1);
             Pages page = DataSupport.where("pageId = ?", String.valueOf(photosBean.getPage_id())).findFirst(Pages.class);
-            Mandala pdf = DataSupport.where("pages_id = ?", String.valueOf(page.getId())).findFirst(Mandala.class);
+            Mandala mandala = DataSupport.where("pages_id = ?", String.valueOf(page.getId())).findFirst(Mandala.class);
             photoHolder.photo = photosBean;
             photoHolder.page = page;
-            photoHolder.mandala = pdf;
+            photoHolder.mandala = mandala;
 
             if (prefs.getInt("subscription", 0) >= 1) {
                 photoHolder.primeIcon.setVisibility(View.GONE);
