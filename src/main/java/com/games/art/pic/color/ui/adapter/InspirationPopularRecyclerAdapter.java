@@ -106,13 +106,13 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
      * adapter, so the caller has to refresh the view after appending.
      */
     public void appendResult(InspirationPopularResult result){
-        List<InspirationPopularResult.ExplorePopularBean> l = this.result.getExplore_popular();
-        l.addAll(result.getExplore_popular());
-        this.result.setExplore_popular(l);
+        List<InspirationPopularResult.ExplorePopularBean> popular = this.result.getExplore_popular();
+        popular.addAll(result.getExplore_popular());
+        this.result.setExplore_popular(popular);
 
-        List<InspirationPopularResult.PagesBean> p = this.result.getPages();
-        p.addAll(result.getPages());
-        this.result.setPages(p);
+        List<InspirationPopularResult.PagesBean> pages = this.result.getPages();
+        pages.addAll(result.getPages());
+        this.result.setPages(pages);
 
     }
 
@@ -477,19 +477,19 @@ public class InspirationPopularRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh2 = null;
+        RecyclerView.ViewHolder holder = null;
 
         if (viewType == ITEM) {
-            View v1 = LayoutInflater.from(activity).inflate(R.layout.item_inspiration, parent, false);
-            vh2 = new PopularViewHolder(v1);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_inspiration, parent, false);
+            holder = new PopularViewHolder(view);
         } else if (viewType == LAST_POSITION_FOOTER) {
-            View v2 = LayoutInflater.from(activity).inflate(R.layout.footerview, parent, false);
-            vh2 = new FooterViewHolder(v2);
+            View view = LayoutInflater.from(activity).inflate(R.layout.footerview, parent, false);
+            holder = new FooterViewHolder(view);
         } else if (viewType == FIRST_POSITION){
-            View v3 = LayoutInflater.from(activity).inflate(R.layout.item_inspiration_first, parent, false);
-            vh2 = new PopularViewHolder(v3);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_inspiration_first, parent, false);
+            holder = new PopularViewHolder(view);
         }
-        return vh2;
+        return holder;
     }
 
     /**
