@@ -94,14 +94,14 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // A new builder replaces the field on every bind. The color-button callbacks use a
         // builder of their own tap, so a bind while a download is in flight leaves it whole.
         this.dialogBuilder = new AlertDialog.Builder(this.activity);
 
         // Footer holders fail this check and get no binding.
-        if (_holder instanceof InspirationRecyclerViewAdapter.ItemViewHolder) {
-            final ItemViewHolder holder = (InspirationRecyclerViewAdapter.ItemViewHolder) _holder;
+        if (viewHolder instanceof InspirationRecyclerViewAdapter.ItemViewHolder) {
+            final ItemViewHolder holder = (InspirationRecyclerViewAdapter.ItemViewHolder) viewHolder;
 
             holder.progressBar.setVisibility(View.VISIBLE);
             // Row data is keyed by adapter position, for example "page_id3" for position 3. A
@@ -413,17 +413,17 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder vh = null;
         // View types follow getItemViewType. Types 0 and 2 share ItemViewHolder but use different
         // layouts.
-        if (i == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.item_inspiration, viewGroup, false);
             vh = new ItemViewHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.footerview, viewGroup, false);
             vh = new FooterViewHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             View view = LayoutInflater.from(this.activity).inflate(R.layout.item_inspiration_first, viewGroup, false);
             vh = new ItemViewHolder(view);
         }
