@@ -355,9 +355,9 @@ public class MeLikedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         Bitmap bitmap = AppUtils.renderPdfCover(activity, response.getPath());
                                         if (bitmap != null)
                                         {
-                                            ContentValues temp = new ContentValues();
-                                            temp.put("uri", response.getAbsolutePath());
-                                            DataSupport.updateAll(Pages.class, temp, "pageId = ?", String.valueOf(itemHolder.page.getPageId()));
+                                            ContentValues values = new ContentValues();
+                                            values.put("uri", response.getAbsolutePath());
+                                            DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(itemHolder.page.getPageId()));
                                         }
                                         // The cover image is attached only when rendering
                                         // succeeded. The dialog is shown either way, without a
