@@ -44,8 +44,7 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public LibraryViewHolder createLibraryViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_library, parent, false);
-        LibraryViewHolder holder = new LibraryViewHolder(v);
-        return holder;
+        return new LibraryViewHolder(v);
     }
 
 
@@ -67,8 +66,8 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
                             Intent intent = new Intent(context, PagesActivity.class);
                             // The stored bookId must be a decimal integer string; anything else
                             // throws NumberFormatException when the card is tapped.
-                            int pdfId = Integer.parseInt(books.get(position).getBookId());
-                            intent.putExtra("bookId", pdfId);
+                            int bookId = Integer.parseInt(books.get(position).getBookId());
+                            intent.putExtra("bookId", bookId);
                             // Row 0 logs with no parameters. Other rows log their list position,
                             // not the book id, under the "bookId" key.
                             if (position == 0) {
@@ -100,12 +99,12 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter {
         // Ids are comma separated. With "12,15", pageId 12 is checked, then 15. The tag stays
         // hidden only if every listed page is found.
         if (books.get(position).getNewpageIds().length() > 0) {
-            String[] str = books.get(position).getNewpageIds().split(",");
+            String[] newPageIds = books.get(position).getNewpageIds().split(",");
             // Show the "new" tag if any of the new pages is not stored locally yet
             loop:
-            for (int i = 0; i < str.length; i++) {
-                List<Pages> mPage = DataSupport.where("pageId = ?", str[i]).find(Pages.class);
-                if (mPage.size() == 0) {
+            for (int i = 0; i < newPageIds.length; i++) {
+                List<Pages> pages = DataSupport.where("pageId = ?", newPageIds[i]).find(Pages.class);
+                if (pages.size() == 0) {
                     holder.newTag.setVisibility(View.VISIBLE);
                     break loop;
                 } else {
