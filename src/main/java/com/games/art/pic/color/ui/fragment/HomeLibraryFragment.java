@@ -40,8 +40,7 @@ public class HomeLibraryFragment extends Fragment implements SwipeRefreshLayout.
     boolean dataLoaded;
 
     public static HomeLibraryFragment newInstance() {
-        HomeLibraryFragment fragment = new HomeLibraryFragment();
-        return fragment;
+        return new HomeLibraryFragment();
     }
 
     /**
