@@ -213,8 +213,8 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         adapter.itemCount = pagesResult.getPages().size();
         for (int i = 0; i < pagesResult.getPages().size(); i++) {
             adapter.pageIds.add(i, pagesResult.getPages().get(i).getId());
-            List<Pages> pages1 = DataSupport.where("pageId=?", String.valueOf(pagesResult.getPages().get(i).getId())).find(Pages.class);
-            if (pages1 == null || pages1.size() == 0) {
+            List<Pages> storedPages = DataSupport.where("pageId=?", String.valueOf(pagesResult.getPages().get(i).getId())).find(Pages.class);
+            if (storedPages == null || storedPages.size() == 0) {
                 Pages pages = new Pages();
                 pages.setPageId(pagesResult.getPages().get(i).getId());
                 pages.setBookId(pagesResult.getPages().get(i).getBook_id());
@@ -270,8 +270,8 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 public void onResponse(PageResult pageResult) {
                     PagesFragment.this.pageResult = pageResult;
                     adapter.pageIds.set(index, PagesFragment.this.pageResult.getPage().getId());
-                    List<Pages> pages1 = DataSupport.where("pageId=?", String.valueOf(PagesFragment.this.pageResult.getPage().getId())).find(Pages.class);
-                    if (pages1 == null || pages1.size() == 0) {
+                    List<Pages> storedPages = DataSupport.where("pageId=?", String.valueOf(PagesFragment.this.pageResult.getPage().getId())).find(Pages.class);
+                    if (storedPages == null || storedPages.size() == 0) {
                         Pages pages = new Pages();
                         pages.setPageId(PagesFragment.this.pageResult.getPage().getId());
                         pages.setBookId(PagesFragment.this.pageResult.getPage().getBook_id());
@@ -322,9 +322,9 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (finalVolId == bean.getVolume_id()) {
                         count++;
                         adapter.pageIds.add(bean.getId());
-                        List<Pages> pages1 = DataSupport.where("pageId=?", String.valueOf(bean.getId())).find(Pages.class);
+                        List<Pages> storedPages = DataSupport.where("pageId=?", String.valueOf(bean.getId())).find(Pages.class);
                         // A page already stored is neither rewritten nor given a new Mandala row.
-                        if (pages1 == null || pages1.size() == 0) {
+                        if (storedPages == null || storedPages.size() == 0) {
                             Mandala mandala = new Mandala();
                             mandala.setX1(data.getX1());
                             mandala.setY1(data.getY1());
