@@ -67,13 +67,13 @@ public class PalettesPageFragment extends Fragment {
      * the fragment; onCreate reads them back.
      */
     public static PalettesPageFragment newInstance(int position, int size, int type) {
-        PalettesPageFragment f = new PalettesPageFragment();
+        PalettesPageFragment fragment = new PalettesPageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putInt("size", size);
         bundle.putInt("type", type);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
