@@ -76,18 +76,18 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     /**
-     * Sets b as the builder's content view and dismisses progressDialog. With a null b, both are
-     * left untouched. Requires progressDialog to have been created by a colour-button tap.
+     * Sets bitmap as the builder's content view and dismisses progressDialog. With a null bitmap,
+     * both are left untouched. Requires progressDialog to have been created by a colour-button tap.
      */
-    private void attachBitmapView(Bitmap b, AlertDialog.Builder builder) {
+    private void attachBitmapView(Bitmap bitmap, AlertDialog.Builder builder) {
 
-        if (b != null) {
+        if (bitmap != null) {
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             progressDialog.dismiss();
 
-            imageView.setImageBitmap(b);
+            imageView.setImageBitmap(bitmap);
             builder.setView(imageView);
 
         }
@@ -384,18 +384,18 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                                     @Override
                                     public void onResponse(File file) {
 
-                                        Bitmap b = AppUtils.renderPdfCover(activity, file.getPath());
+                                        Bitmap bitmap = AppUtils.renderPdfCover(activity, file.getPath());
                                         // The path is saved only when the cover rendered, so a
                                         // file that fails to render is downloaded again on the
                                         // next tap.
-                                        if (b != null) {
+                                        if (bitmap != null) {
                                             ContentValues values = new ContentValues();
                                             values.put("uri", file.getAbsolutePath());
                                             DataSupport.updateAll(Pages.class, values, "pageId = ?", String.valueOf(itemViewHolder.page.getPageId()));
                                         }
                                         // The dialog is shown even without a cover, with only its
                                         // title and buttons, and the progress dialog ends.
-                                        attachBitmapView(b, dialogBuilder);
+                                        attachBitmapView(bitmap, dialogBuilder);
                                         progressDialog.dismiss();
                                         dialogBuilder.create().show();
                                     }
@@ -411,8 +411,8 @@ public class InspirationLastRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             } else {
                                 File file = new File(pdfUri);
                                 if (file.exists()) {
-                                    Bitmap b = AppUtils.renderPdfCover(activity, pdfUri);
-                                    attachBitmapView(b, dialogBuilder);
+                                    Bitmap bitmap = AppUtils.renderPdfCover(activity, pdfUri);
+                                    attachBitmapView(bitmap, dialogBuilder);
                                 }
 
                                 progressDialog.dismiss();

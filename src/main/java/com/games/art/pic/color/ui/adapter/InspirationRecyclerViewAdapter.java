@@ -263,8 +263,8 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                     FileRequest fileRequest = new FileRequest(pdfUrl,
                                             null, new Response.Listener() {
                                         public void handleFileResult(File file) {
-                                            Bitmap bm = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, file.getPath());
-                                            if (bm != null) {
+                                            Bitmap bitmap = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, file.getPath());
+                                            if (bitmap != null) {
                                                 ContentValues values = new ContentValues();
                                                 // Storing the file path in "uri" lets the next tap
                                                 // take the cached branch instead of downloading
@@ -277,7 +277,7 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                             }
                                             // The dialog is shown even when no cover could be
                                             // rendered, just without a preview; the progress ends.
-                                            showBitmapDialog(bm, dialogBuilder);
+                                            showBitmapDialog(bitmap, dialogBuilder);
                                             InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                             dialogBuilder.create().show();
                                         }
@@ -297,8 +297,8 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                     // still opens without a preview.
                                     File file = new File(pdfUri);
                                     if (file.exists()) {
-                                        Bitmap bm = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, pdfUri);
-                                        showBitmapDialog(bm, dialogBuilder);
+                                        Bitmap bitmap = AppUtils.renderPdfCover(InspirationRecyclerViewAdapter.this.activity, pdfUri);
+                                        showBitmapDialog(bitmap, dialogBuilder);
                                     }
                                     InspirationRecyclerViewAdapter.this.progressDialog.dismiss();
                                     dialogBuilder.create().show();
@@ -435,14 +435,14 @@ public class InspirationRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      * Only a non-null bitmap dismisses the progress dialog and becomes the dialog's view. A null
      * bitmap leaves both unchanged.
      */
-    private void showBitmapDialog(Bitmap bm, AlertDialog.Builder dialogBuilder) {
-        if (bm != null) {
+    private void showBitmapDialog(Bitmap bitmap, AlertDialog.Builder dialogBuilder) {
+        if (bitmap != null) {
             ImageView imageView = new ImageView(this.activity);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(layoutParams);
             this.progressDialog.dismiss();
-            imageView.setImageBitmap(bm);
+            imageView.setImageBitmap(bitmap);
             dialogBuilder.setView(imageView);
         }
     }
