@@ -166,7 +166,7 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // With no local file, the page is downloaded first and its path is stored
                         // on every Pages row sharing this pageId before the editor opens.
                         if (uri == null) {
-                            Response.Listener response = new Response.Listener() {
+                            Response.Listener fileListener = new Response.Listener() {
                                 public void handleFile(File file) {
                                     MeFidgetRecyclerAdapter.this.progressDialog.dismiss();
                                     ContentValues values = new ContentValues();
@@ -179,17 +179,17 @@ public class MeFidgetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     MeFidgetRecyclerAdapter.this.activity.startActivity(intent);
                                 }
 
-                                public void onResponse(Object o) {
-                                    handleFile((File) o);
+                                public void onResponse(Object response) {
+                                    handleFile((File) response);
                                 }
                             };
-                            Response.ErrorListener listener = new Response.ErrorListener() {
+                            Response.ErrorListener errorListener = new Response.ErrorListener() {
                                 public void onErrorResponse(VolleyError error) {
                                     MeFidgetRecyclerAdapter.this.progressDialog.dismiss();
                                     SnackbarUtils.showSnackbar(MeFidgetRecyclerAdapter.this.activity.viewPager, "Connection error");
                                 }
                             };
-                            VolleyManager.getInstance().addToRequestQueue(new FileRequest(url, null, response, listener));
+                            VolleyManager.getInstance().addToRequestQueue(new FileRequest(url, null, fileListener, errorListener));
                             // Returning here leaves the dialog showing until the download answers.
                             return;
                         }
