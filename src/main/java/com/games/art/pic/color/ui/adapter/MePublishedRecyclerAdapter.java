@@ -266,9 +266,9 @@ public class MePublishedRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                             dialogBuilder.setTitle("Also Color this Page?");
                             dialogBuilder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    Intent in = new Intent(activity, GPUColorActivity.class);
-                                    in.putExtra("pageId", String.valueOf(photoHolder.page.getPageId()));
-                                    activity.startActivity(in);
+                                    Intent intent = new Intent(activity, GPUColorActivity.class);
+                                    intent.putExtra("pageId", String.valueOf(photoHolder.page.getPageId()));
+                                    activity.startActivity(intent);
                                 }
                             });
                             dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
