@@ -307,7 +307,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private void loadMandalaPages(String volId) {
         // volId must parse as an integer. The mandala list covers every volume, and the response
         // is filtered here by volume_id.
-        final int finalVolId = Integer.parseInt(volId);
+        final int volumeId = Integer.parseInt(volId);
         MandalaListRequest mandalaListRequest = new MandalaListRequest(new Response.Listener<MandalaListResult>() {
             @Override
             public void onResponse(MandalaListResult mandalaListResult) {
@@ -319,7 +319,7 @@ public class PagesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 for (int i = 0; i < mandalaListResult.getMandalapages().size(); i++) {
                     MandalaListResult.MandalapagesBean bean = mandalaListResult.getMandalapages().get(i);
                     MandalaListResult.MandalapagesBean.MandalaDataBean data = bean.getMandala_data();
-                    if (finalVolId == bean.getVolume_id()) {
+                    if (volumeId == bean.getVolume_id()) {
                         count++;
                         adapter.pageIds.add(bean.getId());
                         List<Pages> storedPages = DataSupport.where("pageId=?", String.valueOf(bean.getId())).find(Pages.class);
