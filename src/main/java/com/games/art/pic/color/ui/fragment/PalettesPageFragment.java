@@ -188,7 +188,7 @@ public class PalettesPageFragment extends Fragment {
     public class PalettesAdapter extends RecyclerView.Adapter<PalettesAdapter.ViewHolder> {
 
         @Override
-        public PalettesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PalettesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_grid, viewGroup, false);
             return new PalettesAdapter.ViewHolder(view);
         }
