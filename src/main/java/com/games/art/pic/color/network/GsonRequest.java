@@ -91,7 +91,7 @@ public class GsonRequest<T> extends Request<T> {
         return new DefaultRetryPolicy(
                 10000,
                 0,
-                1.0F);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
 }

@@ -81,7 +81,7 @@ public class PostJSONObjectRequest<T> extends JsonRequest<T> {
         return new DefaultRetryPolicy(
                 10000,
                 0,
-                1.0F);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
 

@@ -12,7 +12,7 @@ public class UserInfoRequest extends GsonRequest<UserInfoResult> {
         super(Method.GET, url, UserInfoResult.class, listener, errorListener);
         // Five-second timeout, zero retries and a backoff multiplier of 1, so a slow reply fails
         // once instead of being re-sent.
-        setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(5000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
