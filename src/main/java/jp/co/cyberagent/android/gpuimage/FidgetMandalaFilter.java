@@ -79,8 +79,8 @@ public class FidgetMandalaFilter extends GPUImageFilter {
         endAngleLocation = GLES20.glGetUniformLocation(getProgram(), "endAngle");
         Log.e("FidgetMandalaFilter", "endAngleLocation" + GLES20.glGetError());
 
-        // Pushes the stored center and angles once the locations exist. setStartAngle and setEndAngle
-        // get the int fields, so the degree conversions run again.
+        // Pushes the stored center and angles once the locations exist. The angle setters get the
+        // int degree fields, so the degree conversions run again.
         setCenter(center);
         setStartAngle(startAngleDegrees);
         setEndAngle(endAngleDegrees);
